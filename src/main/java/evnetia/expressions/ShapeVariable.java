@@ -230,9 +230,9 @@ public class ShapeVariable extends GlobalVariable implements VariableObject {
         if(strings == null) return;
         try{
             if(strings.length > 0) name = strings[0];
-            // This goes straight to setFunctionString, not through parse(), so integral and the
-            // limits keep their current values.
-            if(strings.length > 1) expression.setFunctionString( strings[ 1 ] );
+            // Through parse(), so an exported int{min}{max}{num}(body) expression comes back as
+            // an integral.
+            if(strings.length > 1) setExpression( strings[ 1 ] );
             if(strings.length > 2) description = strings[2].replace("\"","");
             if(strings.length > 3) defaultString = strings[3];
         }catch(Exception e){

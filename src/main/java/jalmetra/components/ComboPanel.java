@@ -2,6 +2,7 @@ package jalmetra.components;
 
 import javax.swing.GroupLayout;
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 
 import shape3d.cameras.ShapeCamera;
 

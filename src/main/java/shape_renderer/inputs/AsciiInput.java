@@ -136,12 +136,12 @@ public class AsciiInput extends ExternalInput {
     @Override
     public ArrayList<VolumePoint> getNextVolumePoints()  {
         ArrayList<VolumePoint> points = getNextVolumePoints(getdNum(),reader);
-        // currentCount is updated before the end-of-file check, and a null result at end of file
-        // marks the end of input.
+        // currentCount is updated before the end-of-file check. The batch read up to the end of
+        // the file is still returned; the call after it finds nothing more and marks the end.
         if (points != null) {
             currentCount += points.size();
         }
-        if (reader.isEof()) {
+        if (reader.isEof() && (points == null || points.isEmpty())) {
             return null;
         }
         return points;

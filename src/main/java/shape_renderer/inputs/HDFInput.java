@@ -79,8 +79,8 @@ public class HDFInput extends RenderInput
 	@Override
 	public void cleanUp()
 	{
-		// hdf only exists after reset(), so cleanUp() is valid only after a reset.
-		hdf.close();
+		// hdf only exists after reset(); inputs of hidden systems are cleaned up without one.
+		if (hdf != null) hdf.close();
 		this.hdfAccess = null;
 	}
 	

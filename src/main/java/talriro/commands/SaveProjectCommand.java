@@ -37,10 +37,11 @@ public class SaveProjectCommand extends Command
 					// Guarantee we have some filename to write to
 					if (Project.instance().getFile() == null)
 					{
-						// The recent-list line below calls getFile() again. After this branch the
-						// project must have a file, or that line throws NullPointerException.
+						// The recent-list line below calls getFile() again, so a cancelled Save As
+						// (still no file) ends here.
 						SaveProjectAsCommand c = new SaveProjectAsCommand();
 						c.execute();						
+						if (Project.instance().getFile() == null) return;
 					}
 					else
 					{

@@ -114,6 +114,8 @@ public class Project implements DataChangedListener, ParametersChangedListener  
         setData(new Data());
         // set parameters new
         setParameters(new ProjectParameters());
+        // clear screen modifiers (as load does)
+        sList.clear();
         
         // fire update event
         newProjectEvent.fireEvent(this);

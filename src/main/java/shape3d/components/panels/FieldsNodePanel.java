@@ -8,6 +8,7 @@ import iras.events.ParticleSystemChangedEvent;
 import iras.events.ParticleSystemChangedListener;
 import iras.grid.interpolation.Interpolator;
 import iras.io.IrasFile;
+import iras.threads.TaskManager;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -124,6 +125,11 @@ public class FieldsNodePanel
                 (ShapeParticleSystemNode)system.getNode();
         // The cast assumes the system's node is a ShapeParticleSystemNode and throws
         // ClassCastException otherwise.
+        // Without a grid (none built or loaded yet) the field grid is built from the system first.
+        if (node.getFieldsNode().getGrid() == null) {
+            node.updateFields();
+            TaskManager.instance().waitForTask();
+        }
         node.getFieldsNode().refresh(system);
     }
 

@@ -18,7 +18,7 @@ public class SystemParametersPanel extends IrasTabbedPane
     private GeneralPanel generalPanel;
     private SystemModifierPanel modifierPanel;
     private SpeciesPanel speciesPanel;
-    private FieldsPanel fieldsPanel;
+    private FieldsNodePanel fieldsPanel;
     private FiltersPanel filtersPanel;
 
     /**
@@ -30,7 +30,7 @@ public class SystemParametersPanel extends IrasTabbedPane
 	generalPanel = new GeneralPanel();
 	modifierPanel = new SystemModifierPanel();
 	speciesPanel = new SpeciesPanel();
-	fieldsPanel = new FieldsPanel();
+	fieldsPanel = new FieldsNodePanel();
 	filtersPanel = new FiltersPanel();
     }
 

@@ -68,6 +68,8 @@ public class ImageChartToolBar extends ShapeChartToolBar implements ActionListen
     addButton(obsImageButton, index++);
     addButton(saveButton, index++);
     addButton(imageButton, index++);
+    addButton(moveSlitButton, index++);
+    addButton(transparentButton, index++);
     
   }
   

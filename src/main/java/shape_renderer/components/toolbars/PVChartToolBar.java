@@ -50,6 +50,9 @@ public class PVChartToolBar extends ShapeChartToolBar implements ActionListener 
     addButton(obsImageButton, index++);
     addButton(saveButton, index++);
     addButton(imageButton, index++);
+    addButton(moveButton, index++);
+    addButton(transparentButton, index++);
+    buttonGroup.add(moveButton);
     
   }
   
@@ -74,13 +77,13 @@ public class PVChartToolBar extends ShapeChartToolBar implements ActionListener 
   protected void process(ActionEvent evt) {
     
     // Shared buttons are handled first; the check below only acts on clicks whose source is
-    // moveBarButton.
+    // moveButton, the "Move cursor" toggle.
     super.process(evt);
     
     try {
       
       Object source = evt.getSource();
-      if (source == moveBarButton) {
+      if (source == moveButton) {
         if (mouse != null)
           mouse.setTool(new MoveBarTool());
       }

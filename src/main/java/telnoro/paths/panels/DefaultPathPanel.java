@@ -59,7 +59,9 @@ public class DefaultPathPanel extends javax.swing.JPanel implements PathChangedL
 	public void setPath(ShapePath path) {
 		// A null path is allowed. The widgets keep their current values and later edits are
 		// ignored.
+		if (this.path != null) this.path.removeChangedListener(this);
 		this.path = path;
+		if (path != null) path.addChangedListener(this);
 		updatePanel();
 	}
 	

@@ -1,0 +1,6 @@
+package brirato.events;
+
+public interface VariableParameterChangedListener {
+
+	public void variableParameterChanged(VariableParameterChangedEvent evt);
+}

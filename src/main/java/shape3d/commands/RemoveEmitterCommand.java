@@ -1,0 +1,52 @@
+package shape3d.commands;
+
+import iras.commands.Command;
+import iras.commands.UndoStack;
+
+import telnoro.project.Project;
+import telnoro.project.data.Emitter;
+
+/**
+ * Removes an emitter from the project data; undo adds it back.
+ */
+public class RemoveEmitterCommand extends Command
+{
+	private static final long serialVersionUID = 1L;
+
+	private Emitter emitter = null;
+
+	public RemoveEmitterCommand()
+	{
+		super();
+	}
+
+	public RemoveEmitterCommand(UndoStack undoStack)
+	{
+		super(undoStack);
+	}
+
+	public void setEmitter(final Emitter pEmitter)
+	{
+		emitter = pEmitter;
+	}
+
+	/* (non-Javadoc)
+	 * @see iras.commands.Command#execute()
+	 */
+	@Override
+	public void execute()
+	{
+		if (emitter != null)
+			Project.instance().getData().removeEmitter(emitter);
+	}
+
+	/* (non-Javadoc)
+	 * @see iras.commands.Command#undo()
+	 */
+	@Override
+	public void undo()
+	{
+		if (emitter != null && !Project.instance().getData().getEmitters().contains(emitter))
+			Project.instance().getData().addEmitter(emitter);
+	}
+}

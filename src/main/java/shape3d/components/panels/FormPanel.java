@@ -1,0 +1,72 @@
+package shape3d.components.panels;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * GridBag form shared by the 3D property panels and dialogs: a main panel at the top holding rows
+ * of a 100 px label in column 0 and its field in column 1 (the layout of GeneralPanel).
+ */
+public class FormPanel extends JPanel {
+
+	private static final long serialVersionUID = 1L;
+
+	/** Main panel holding the rows */
+	protected JPanel mainPanel = new JPanel(new GridBagLayout());
+
+	public FormPanel() {
+		setLayout(new GridBagLayout());
+		// Fills the width and stays at the top, so the rows are packed whatever height is given.
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.weighty = 1.0;
+		add(mainPanel, gridBagConstraints);
+	}
+
+	/** Adds a label in column 0 and its field in column 1 of the given row; returns the label */
+	public JLabel addRow(int row, String text, JComponent c) {
+		JLabel label = new JLabel(text);
+		label.setMaximumSize(new Dimension(100, 20));
+		label.setMinimumSize(new Dimension(100, 20));
+		label.setPreferredSize(new Dimension(100, 20));
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = row;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
+		mainPanel.add(label, gridBagConstraints);
+
+		c.setMinimumSize(new Dimension(100, 20));
+		c.setPreferredSize(new Dimension(120, 20));
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 1;
+		gridBagConstraints.gridy = row;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
+		mainPanel.add(c, gridBagConstraints);
+		return label;
+	}
+
+	/** Adds a component over both columns of the given row */
+	public void addWide(int row, JComponent c) {
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = row;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
+		mainPanel.add(c, gridBagConstraints);
+	}
+}

@@ -1,0 +1,5 @@
+package shape_renderer.events;
+
+public interface KernelChangedListener {
+	public void kernelChanged(KernelChangedEvent evt);
+}

@@ -1,0 +1,6 @@
+package telnoro.events;
+
+public interface DataChangedListener {
+
+	public void dataChanged(DataChangedEvent evt);
+}

@@ -1,0 +1,6 @@
+package telnoro.events;
+
+public interface EmitterChangedListener {
+
+	public void emitterChanged(EmitterChangedEvent evt);
+}

@@ -1,0 +1,6 @@
+package telnoro.events;
+
+public interface ExitShapeListener {
+
+	public void exitShape(ExitShapeEvent evt);
+}

@@ -1,0 +1,6 @@
+package telnoro.events;
+
+public interface FolderChangedListener {
+
+	public void folderChanged(FolderChangedEvent evt);
+}

@@ -1,0 +1,6 @@
+package telnoro.events;
+
+public interface NewProjectListener {
+
+	public void newProject(NewProjectEvent evt);
+}

@@ -1,0 +1,6 @@
+package telnoro.events;
+
+public interface PathChangedListener {
+
+	public void pathChanged(PathChangedEvent evt);
+}

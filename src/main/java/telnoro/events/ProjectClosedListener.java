@@ -1,0 +1,6 @@
+package telnoro.events;
+
+public interface ProjectClosedListener {
+
+	public void projectClosed(ProjectClosedEvent evt);
+}

@@ -1,0 +1,6 @@
+package telnoro.events;
+
+public interface ProjectSavedListener {
+
+	public void projectSaved(ProjectSavedEvent evt);
+}

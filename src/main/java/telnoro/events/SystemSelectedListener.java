@@ -1,0 +1,6 @@
+package telnoro.events;
+
+public interface SystemSelectedListener {
+
+	public void systemSelected(SystemSelectedEvent evt);
+}

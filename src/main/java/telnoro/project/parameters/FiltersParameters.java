@@ -1,0 +1,33 @@
+package telnoro.project.parameters;
+
+import iras.parameters.Parameters;
+
+import java.io.ObjectStreamException;
+
+/**
+ * Settings of the filters module (a group of the project file, holding no values of its own yet).
+ */
+public class FiltersParameters extends ShapeParameters {
+
+	private static final long serialVersionUID = 1L;
+
+	public FiltersParameters() {
+		setDefault();
+	}
+
+	@Override
+	public final void setDefault() {
+	}
+
+	public void copy(Parameters p) {
+		if (!(p instanceof FiltersParameters))
+			return;
+		update();
+	}
+
+	@Override
+	protected Object readResolve() throws ObjectStreamException {
+		super.readResolve();
+		return this;
+	}
+}

@@ -1,0 +1,33 @@
+package telnoro.project.parameters;
+
+import iras.parameters.Parameters;
+
+import java.io.ObjectStreamException;
+
+/**
+ * Settings of FITS output (a group of the project file, holding no values of its own yet).
+ */
+public class FitsParameters extends ShapeParameters {
+
+	private static final long serialVersionUID = 1L;
+
+	public FitsParameters() {
+		setDefault();
+	}
+
+	@Override
+	public final void setDefault() {
+	}
+
+	public void copy(Parameters p) {
+		if (!(p instanceof FitsParameters))
+			return;
+		update();
+	}
+
+	@Override
+	protected Object readResolve() throws ObjectStreamException {
+		super.readResolve();
+		return this;
+	}
+}

@@ -1,0 +1,101 @@
+// Working replacement of the framework class iras.components.IrasFileChooser (the framework is not available here):
+// only the members the program calls, written from its callers.
+package iras.components;
+
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * Modal open and save dialogs that return the chosen absolute path(s), or null when cancelled.
+ * A shared "local directory" is the default start folder; it follows every choice.
+ */
+public class IrasFileChooser extends JFileChooser
+{
+	private static final long serialVersionUID = 1L;
+
+	private static File localDirectory = null;
+
+	public IrasFileChooser() {}
+
+	public static void setLocalDirectory(String dir)
+	{
+		if (dir == null || dir.isEmpty()) return;
+		File f = new File(dir);
+		if (f.isDirectory()) localDirectory = f;
+	}
+
+	public static File getLocalDirectory() { return localDirectory; }
+
+	private Component parent()
+	{
+		return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+	}
+
+	private void prepare(FileFilter filter, File startDir, boolean multi)
+	{
+		resetChoosableFileFilters();
+		if (filter != null)
+		{
+			addChoosableFileFilter(filter);
+			setFileFilter(filter);
+		}
+		setMultiSelectionEnabled(multi);
+		File dir = startDir != null ? startDir : localDirectory;
+		if (dir != null) setCurrentDirectory(dir);
+	}
+
+	private String chosen()
+	{
+		File f = getSelectedFile();
+		if (f == null) return null;
+		if (f.getParentFile() != null) localDirectory = f.getParentFile();
+		return f.getAbsolutePath();
+	}
+
+	public String getOpenFilename()
+	{
+		return getOpenFilename(null, null);
+	}
+
+	/** Path of the file to open, or null */
+	public String getOpenFilename(FileFilter filter, File startDir)
+	{
+		prepare(filter, startDir, false);
+		if (showOpenDialog(parent()) != APPROVE_OPTION) return null;
+		return chosen();
+	}
+
+	/** Paths of the files to open, or null */
+	public String[] getOpenFilenames(FileFilter filter, File startDir)
+	{
+		prepare(filter, startDir, true);
+		if (showOpenDialog(parent()) != APPROVE_OPTION) return null;
+		File[] files = getSelectedFiles();
+		if (files == null || files.length == 0)
+		{
+			String one = chosen();
+			return one == null ? null : new String[] { one };
+		}
+		String[] names = new String[files.length];
+		for (int i = 0; i < files.length; i++) names[i] = files[i].getAbsolutePath();
+		if (files[0].getParentFile() != null) localDirectory = files[0].getParentFile();
+		return names;
+	}
+
+	public String getSaveFilename()
+	{
+		return getSaveFilename(null);
+	}
+
+	/** Path of the file to save to, or null */
+	public String getSaveFilename(File startDir)
+	{
+		prepare(null, startDir, false);
+		if (showSaveDialog(parent()) != APPROVE_OPTION) return null;
+		return chosen();
+	}
+}

@@ -1,0 +1,26 @@
+// Working replacement of the framework class iras.modifiers.shapemodifiers.ShearModifier (the framework is not available here):
+// only the members the program calls, written from its callers.
+package iras.modifiers.shapemodifiers;
+
+import iras.j3d.shapes.geometry.J3DGeometry;
+
+import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
+
+/**
+ * Moves each vertex along the local x axis by f(z).
+ */
+public class ShearModifier extends ShapeFunctionModifier
+{
+	private static final long serialVersionUID = 1L;
+
+	public ShearModifier()
+	{
+		super("Shear", "0");
+	}
+
+	protected void modifyVertex(int index, Point3d p, Vector3d normal, J3DGeometry geo)
+	{
+		p.x += f(p.z);
+	}
+}
