@@ -35,7 +35,10 @@ public class ImageShape extends Shape3D
 		quad.setTextureCoordinates(0, 0, new TexCoord2f[] { new TexCoord2f(0, 0), new TexCoord2f(1, 0), new TexCoord2f(1, 1), new TexCoord2f(0, 1) });
 		appearance.setCapability(Appearance.ALLOW_TEXTURE_WRITE);
 		appearance.setPolygonAttributes(new PolygonAttributes(PolygonAttributes.POLYGON_FILL, PolygonAttributes.CULL_NONE, 0));
-		appearance.setTextureAttributes(new TextureAttributes(TextureAttributes.REPLACE, null, null, TextureAttributes.NICEST));
+		TextureAttributes attributes = new TextureAttributes();
+		attributes.setTextureMode(TextureAttributes.REPLACE);
+		attributes.setPerspectiveCorrectionMode(TextureAttributes.NICEST);
+		appearance.setTextureAttributes(attributes);
 		setAppearance(appearance);
 	}
 

@@ -60,7 +60,8 @@ public class AddModifierCommand extends Command
 		if (list == null || modifier == null)
 			return;
 		
-		if (modifier instanceof SystemUser)
+		// Without a system (paste, undo of a removal) the modifier keeps the one it had.
+		if (modifier instanceof SystemUser && system != null)
 		{
 			((SystemUser)modifier).setSystem(system);
 		}

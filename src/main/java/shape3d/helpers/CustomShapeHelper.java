@@ -22,9 +22,12 @@ import com.sun.j3d.loaders.Scene;
 import com.sun.j3d.loaders.objectfile.ObjectFile;
 import com.sun.j3d.utils.geometry.GeometryInfo;
 
+import telnoro.project.Project;
+
 /**
- * Helper holding a mesh read from a Wavefront OBJ file, scaled to fit the unit cube. When it is
- * made with a display present, the user picks the file.
+ * Helper holding a mesh read from a Wavefront OBJ file, scaled so that it reaches a tenth of the
+ * view's half-width from the origin (the size of a new primitive). When it is made with a display
+ * present, the user picks the file.
  */
 public class CustomShapeHelper extends GenericHelper {
 
@@ -65,6 +68,10 @@ public class CustomShapeHelper extends GenericHelper {
 
 		ArrayList<Point3d> points = new ArrayList<Point3d>();
 		addTriangles(scene.getSceneGroup(), points);
+		// the loader fits the mesh into -1..1
+		double scale = Project.instance().getParameters().imageParam.getXRange() / 10.0;
+		for (int i = 0; i < points.size(); i++)
+			points.get(i).scale(scale);
 
 		J3DGeometry geo = J3DGeometry.create(J3DGeometry.TRIANGLES, points);
 		geo.computeNormals();

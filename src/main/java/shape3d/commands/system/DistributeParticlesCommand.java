@@ -108,6 +108,8 @@ public class DistributeParticlesCommand extends SystemCommand
 					// reset the position
 					if (particle != null)
 					{
+						// kept in the order the particles are added back, for undo
+						oldPositions.add(new Point3d(particle.getPosition()));
 						Point3d p = pointList.get(i);
 						particle.setPosition(p.x, p.y, p.z);
 						particle.setVelocity(0.0, 0.0, 0.0);
@@ -149,11 +151,9 @@ public class DistributeParticlesCommand extends SystemCommand
 		if (num != oldPositions.size())
 			return;
 		
-		ShapeParticle particle = new ShapeParticle();
-		
 		for (int i = 0; i < num; i++)
 		{
-			system.getParticle(i, particle);
+			ShapeParticle particle = system.getOriginalParticle(i);
 			
 			// reset the position
 			Point3d p = oldPositions.get(i);

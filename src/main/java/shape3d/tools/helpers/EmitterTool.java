@@ -8,6 +8,7 @@ import shape3d.commands.AddEmitterCommand;
 import shape3d.helpers.EmitterHelper;
 import shape3d.helpers.ShapeHelper;
 
+import telnoro.ShapeUnits;
 import telnoro.project.Project;
 import telnoro.project.data.Emitter;
 import telnoro.project.data.EmitterParameters;
@@ -41,7 +42,7 @@ public class EmitterTool extends ShapeHelperTool
 		double length = getLength(e);
 		super.mouseMoved(e);
 		if(numClicks == 1) {
-			param.setRadius(param.getRadius() + length);
+			param.setRadius(param.getRadius() + ShapeUnits.worldToMeters(length));
 			param.update();
 		} else {
 			numClicks = 0;

@@ -1,0 +1,24 @@
+package talriro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import soltenix.components.ShapeDesktopFrame;
+import telnoro.project.Project;
+
+class StartTest
+{
+	@Test
+	void mainWindowShowsDesktopAndEmptyProject() throws Exception
+	{
+		TestProgram.start();
+		assertTrue(MainFrame.instance().isVisible());
+		assertTrue(ShapeDesktopFrame.instance().isShowing());
+		assertEquals(0, Project.instance().getData().getNumParticleSystems());
+		assertNull(Project.instance().getFile());
+		assertEquals("[]", TestProgram.takeErrors().toString());
+	}
+}
