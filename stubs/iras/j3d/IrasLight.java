@@ -4,15 +4,11 @@ package iras.j3d;
 
 import java.io.Serializable;
 
-import javax.media.j3d.BoundingSphere;
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.Light;
-import javax.media.j3d.Node;
-import javax.vecmath.Point3d;
 
 /**
- * Holds one Java 3D light (not serialized) and the branch the universe attaches it with. The
- * light lights everything (infinite bounds) and its settings can be changed while it is shown.
+ * Holds one Java 3D light (not serialized) and the branch the universe attaches it with.
  */
 public class IrasLight implements Serializable
 {
@@ -34,12 +30,6 @@ public class IrasLight implements Serializable
 	{
 		this.light = light;
 		node = null;
-		if (light == null)
-			return;
-		light.setInfluencingBounds(new BoundingSphere(new Point3d(), Double.POSITIVE_INFINITY));
-		for (int c : new int[] { Light.ALLOW_COLOR_READ, Light.ALLOW_COLOR_WRITE, Light.ALLOW_STATE_READ,
-			Light.ALLOW_STATE_WRITE, Light.ALLOW_INFLUENCING_BOUNDS_WRITE, Node.ALLOW_PARENT_READ })
-			light.setCapability(c);
 	}
 
 	/** The branch holding the light (made when first asked for) */

@@ -61,11 +61,6 @@ public class IrasUniverse extends VirtualUniverse
 		locale.addBranchGraph(lightBranch);
 	}
 
-	public Locale getLocale()
-	{
-		return locale;
-	}
-
 	/** 1: right-handed world; -1: left-handed (the world's z axis is turned round) */
 	public void setHandedness(int h)
 	{
@@ -79,13 +74,6 @@ public class IrasUniverse extends VirtualUniverse
 		BranchGroup n = light.getNode();
 		if (n != null && !n.isLive())
 			lightBranch.addChild(n);
-	}
-
-	public void removeLight(IrasLight light)
-	{
-		BranchGroup n = light.getNode();
-		if (n != null && n.isLive())
-			n.detach();
 	}
 
 	/** Adds content to the world; a node already shown is left as it is */

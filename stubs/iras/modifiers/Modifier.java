@@ -52,11 +52,6 @@ public abstract class Modifier implements Serializable
 		this.typeName = typeName;
 	}
 
-	public String getTypeName()
-	{
-		return typeName;
-	}
-
 	public boolean isEnabled()
 	{
 		return enabled;

@@ -38,11 +38,24 @@ public abstract class Parameters implements Serializable, ParametersChangedListe
 	/** Copies the values of the source into this object */
 	public abstract void copy(Parameters source);
 
+	/** True while the listeners are told; a listener that updates the same group again (CameraFrame
+	 * resize -> ShapeCamera.zoom -> imageParam.update) does not start the round again */
+	private transient boolean updating = false;
+
 	/** Tells every listener that the values changed */
 	public void update()
 	{
-		ParametersChangedEvent evt = new ParametersChangedEvent(this);
-		for (ParametersChangedListener l : listeners()) l.parametersChanged(evt);
+		if (updating) return;
+		updating = true;
+		try
+		{
+			ParametersChangedEvent evt = new ParametersChangedEvent(this);
+			for (ParametersChangedListener l : listeners()) l.parametersChanged(evt);
+		}
+		finally
+		{
+			updating = false;
+		}
 	}
 
 	/** A sub-group this object listens to changed: this group changed as well */

@@ -35,8 +35,6 @@ public class J3DBox extends J3DShape
 
 	public void setDepth(double depth) { this.depth = depth; }
 
-	public int getDivisions() { return divisions; }
-
 	public void setDivisions(int divisions) { this.divisions = Math.max(0, divisions); }
 
 	protected J3DGeometry createGeometry()

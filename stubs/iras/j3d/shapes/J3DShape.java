@@ -119,11 +119,6 @@ public abstract class J3DShape implements Serializable
 		parameters.color = new Color3f(color);
 	}
 
-	public Color3f getColor()
-	{
-		return new Color3f(parameters.color);
-	}
-
 	public void setLineWidth(float width)
 	{
 		parameters.lineWidth = width;

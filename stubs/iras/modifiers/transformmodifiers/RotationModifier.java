@@ -59,11 +59,6 @@ public class RotationModifier extends TransformModifier
 		this.coordinateSystem = coordinateSystem;
 	}
 
-	public int getCoordinateSystem()
-	{
-		return coordinateSystem;
-	}
-
 	/** The rotation matrix of this modifier */
 	public Transform3D getRotation()
 	{

@@ -270,6 +270,7 @@ public class MathFrame extends ShapeInternalFrame implements VariableEventListen
 		button.setContentAreaFilled(false);
 		button.setFocusPainted(false);
 		button.setHorizontalTextPosition(SwingConstants.CENTER);
+		button.setVerticalAlignment(SwingConstants.BOTTOM);
 		button.setVerticalTextPosition(SwingConstants.BOTTOM);
 		button.setMaximumSize(new Dimension(60, 60));
 		button.setMinimumSize(new Dimension(60, 60));

@@ -311,6 +311,7 @@ public class GraphFrame extends ShapeInternalFrame implements SelectedListener {
 		button.setContentAreaFilled(false);
 		button.setFocusPainted(false);
 		button.setHorizontalTextPosition(SwingConstants.CENTER);
+		button.setVerticalAlignment(SwingConstants.BOTTOM);
 		button.setVerticalTextPosition(SwingConstants.BOTTOM);
 		button.setMaximumSize(new Dimension(60, 60));
 		button.setMinimumSize(new Dimension(60, 60));

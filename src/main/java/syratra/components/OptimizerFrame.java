@@ -398,6 +398,7 @@ public class OptimizerFrame extends ShapeInternalFrame implements OptimizerEvent
 		button.setContentAreaFilled(false);
 		button.setFocusPainted(false);
 		button.setHorizontalTextPosition(SwingConstants.CENTER);
+		button.setVerticalAlignment(SwingConstants.BOTTOM);
 		button.setVerticalTextPosition(SwingConstants.BOTTOM);
 		button.setMaximumSize(new Dimension(60, 60));
 		button.setMinimumSize(new Dimension(60, 60));

@@ -69,7 +69,8 @@ public class ImageErrorFunction extends ErrorFunction {
 	public JPanel getPanel() {
 		JPanel panel = new JPanel();
 		panel.setOpaque(false);
-		panel.add(new JLabel("<html>Compares the rendered image with the observed image of the render window.</html>"));
+		panel.add(new JLabel("<html><body style='width:180px'>Compares the rendered image with the observed"
+				+ " image of the render window.</body></html>"));
 		return panel;
 	}
 }

@@ -332,6 +332,7 @@ public class DynamicsFrame extends ShapeInternalFrame {
 		button.setContentAreaFilled(false);
 		button.setFocusPainted(false);
 		button.setHorizontalTextPosition(SwingConstants.CENTER);
+		button.setVerticalAlignment(SwingConstants.BOTTOM);
 		button.setVerticalTextPosition(SwingConstants.BOTTOM);
 		button.setMaximumSize(new Dimension(60, 60));
 		button.setMinimumSize(new Dimension(60, 60));

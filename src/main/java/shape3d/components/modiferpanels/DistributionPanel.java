@@ -212,7 +212,7 @@ public class DistributionPanel extends ModifierPropertiesPanel {
 			return;
 		try {
 			Texture t = (Texture) type.getClass().getDeclaredConstructor().newInstance();
-			getModifier().getTextures().getTextures().add(t);
+			getModifier().getTextures().add(t);
 			fireChanged();
 			updatePanel();
 		} catch (Exception e) {
@@ -224,7 +224,7 @@ public class DistributionPanel extends ModifierPropertiesPanel {
 		Texture t = textureList.getSelectedValue();
 		if (t == null)
 			return;
-		getModifier().getTextures().getTextures().remove(t);
+		getModifier().getTextures().remove(t);
 		fireChanged();
 		updatePanel();
 	}

@@ -1,13 +1,17 @@
 package shape3d.modifiers.geometrymodifiers;
 
+import iras.components.IrasJSpinner;
 import iras.j3d.shapes.geometry.J3DGeometry;
 import iras.modifiers.Modifier;
 import iras.modifiers.shapemodifiers.ShapeModifier;
 
 import java.util.ArrayList;
 
+import javax.swing.JPanel;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
+
+import shape3d.components.modiferpanels.ModifierPropertiesPanel;
 
 import brirato.VariableObject;
 import brirato.VariableParameter;
@@ -42,6 +46,33 @@ public class ShapeSizeModifier extends ShapeModifier implements VariableObject {
     public void addScale(Vector3d v) {
         scale.add(v);
         fireChangedEvent();
+    }
+
+    /**
+     * The enabled flag and the three factors.
+     */
+    public JPanel createPanel() {
+        return new ModifierPropertiesPanel(this) {
+            private static final long serialVersionUID = 1L;
+            private IrasJSpinner[] spinners = { new IrasJSpinner(), new IrasJSpinner(), new IrasJSpinner() };
+            {
+                addRow(1, "Scale x:", spinners[0]);
+                addRow(2, "Scale y:", spinners[1]);
+                addRow(3, "Scale z:", spinners[2]);
+                listen(spinners);
+                updatePanel();
+            }
+
+            protected void loadPanel() {
+                spinners[0].setValue(scale.x);
+                spinners[1].setValue(scale.y);
+                spinners[2].setValue(scale.z);
+            }
+
+            protected void saveModifier(Object c) {
+                scale.set(spinners[0].getValue(), spinners[1].getValue(), spinners[2].getValue());
+            }
+        };
     }
 
     @Override
