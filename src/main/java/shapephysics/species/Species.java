@@ -67,8 +67,9 @@ public abstract class Species extends Parameters implements VariableObject {
 	 * densities, with the hydrogen ionization fraction from the Saha equation.
 	 */
 	public double[] getNe(double n, double T) {
-		if (n <= 0 || T <= 0) {
-			return new double[] { Math.max(n, 0), 0, 0 };
+		if (!(n > 0) || !(T > 0)) {
+			// No density, or no (or an undefined) temperature: nothing is ionized.
+			return new double[] { (n > 0) ? n : 0, 0, 0 };
 		}
 		double s = Math.pow(2 * Math.PI * M_E * K_B * T / (H * H), 1.5) * Math.exp(-E_ION / (K_B * T)) / n;
 		// x^2/(1-x) = s, so x = (-s + sqrt(s^2 + 4s)) / 2

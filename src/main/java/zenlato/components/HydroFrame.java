@@ -254,8 +254,10 @@ public class HydroFrame extends ShapeInternalFrame implements ChangeListener, Ac
 		JPanel grid = new JPanel(new BorderLayout());
 		grid.setBorder(BorderFactory.createTitledBorder("Hydro grid file"));
 		grid.add(outputPanel, BorderLayout.CENTER);
-		tools.add(grid, BorderLayout.NORTH);
-		tools.add(view, BorderLayout.CENTER);
+		JPanel north = new JPanel(new BorderLayout());
+		north.add(grid, BorderLayout.NORTH);
+		north.add(view, BorderLayout.CENTER);
+		tools.add(north, BorderLayout.NORTH);
 		tools.setPreferredSize(new Dimension(280, 400));
 
 		imagePanel = new ImageJPanel();

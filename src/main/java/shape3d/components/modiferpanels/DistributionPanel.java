@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
-import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -21,11 +20,13 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.vecmath.Point3d;
 import javax.vecmath.Point3i;
 import javax.vecmath.Point4d;
 
+import shape3d.components.panels.FormPanel;
 import shape3d.modifiers.particlemodifiers.DistributionModifier;
 import shape3d.modifiers.particlemodifiers.DistributionParameters;
 import shape3d.textures.ShapeTexture;
@@ -90,24 +91,38 @@ public class DistributionPanel extends ModifierPropertiesPanel {
 		addRow(1, "Mode:", modeComboBox);
 		addRow(2, "Operation:", operationComboBox);
 		addRow(3, "f0:", v0Spinner);
-		addRow(4, "A:", aSpinner);
-		addRow(5, "B:", bSpinner);
-		addRow(6, "C:", cSpinner);
-		addRow(7, "D:", dSpinner);
-		addRow(8, "r0:", r0Spinner);
-		addRow(10, "Reference x:", xRefSpinner);
-		addRow(11, "Reference y:", yRefSpinner);
-		addRow(12, "Reference z:", zRefSpinner);
-		addRow(13, "Mask x:", xMaskComboBox);
-		addRow(14, "Mask y:", yMaskComboBox);
-		addRow(15, "Mask z:", zMaskComboBox);
-		addRow(16, "Use meters:", metersCheckBox);
+		addRow(4, "Use meters:", metersCheckBox);
+
+		// The settings of each mode, the reference point and the textures each get a tab
+		FormPanel quickPanel = new FormPanel();
+		quickPanel.addRow(0, "A:", aSpinner);
+		quickPanel.addRow(1, "B:", bSpinner);
+		quickPanel.addRow(2, "C:", cSpinner);
+		quickPanel.addRow(3, "D:", dSpinner);
+		quickPanel.addRow(4, "r0:", r0Spinner);
+		FormPanel customPanel = new FormPanel();
+		customPanel.addRow(0, "Mask x:", xMaskComboBox);
+		customPanel.addRow(1, "Mask y:", yMaskComboBox);
+		customPanel.addRow(2, "Mask z:", zMaskComboBox);
+		JTabbedPane functionTabs = new JTabbedPane();
 		for (int i = 0; i < 3; i++) {
-			customPanels[i] = new HybridFunctionPanel("Custom " + "uvw".charAt(i));
-			addWide(17 + i, customPanels[i]);
+			customPanels[i] = new HybridFunctionPanel("Function");
+			functionTabs.addTab("" + "uvw".charAt(i), customPanels[i]);
 		}
-		addRow(20, "Analytic:", analyticField);
-		addWide(21, createTexturePanel());
+		customPanel.addWide(3, functionTabs);
+		FormPanel analyticPanel = new FormPanel();
+		analyticPanel.addRow(0, "f(u,v,w) =", analyticField);
+		FormPanel referencePanel = new FormPanel();
+		referencePanel.addRow(0, "X:", xRefSpinner);
+		referencePanel.addRow(1, "Y:", yRefSpinner);
+		referencePanel.addRow(2, "Z:", zRefSpinner);
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("Quick", quickPanel);
+		tabs.addTab("Custom", customPanel);
+		tabs.addTab("Analytic", analyticPanel);
+		tabs.addTab("Reference", referencePanel);
+		tabs.addTab("Textures", createTexturePanel());
+		addWide(5, tabs);
 
 		listen(modeComboBox, operationComboBox, v0Spinner, aSpinner, bSpinner, cSpinner, dSpinner,
 				r0Spinner, xRefSpinner, yRefSpinner, zRefSpinner, xMaskComboBox, yMaskComboBox,
@@ -175,8 +190,6 @@ public class DistributionPanel extends ModifierPropertiesPanel {
 
 	private JPanel createTexturePanel() {
 		JPanel panel = new JPanel(new BorderLayout());
-		panel.setOpaque(false);
-		panel.setBorder(BorderFactory.createTitledBorder("Textures"));
 		textureModel = new DefaultListModel<Texture>();
 		textureList = new JList<Texture>(textureModel);
 		JScrollPane scrollPane = new JScrollPane(textureList);

@@ -37,6 +37,7 @@ public abstract class ModifierPropertiesPanel extends FormPanel {
 	};
 
 	public ModifierPropertiesPanel(Modifier m) {
+		super(true);
 		this.modifier = m;
 		initComponents();
 	}

@@ -29,8 +29,8 @@ public class VelocityPanel extends DistributionPanel {
 		fieldPanel = new JPanel(new BorderLayout());
 		fieldPanel.setOpaque(false);
 		fieldPanel.setBorder(BorderFactory.createTitledBorder("Vector Field"));
-		addRow(22, "Vector field:", fieldComboBox);
-		addWide(23, fieldPanel);
+		addRow(6, "Vector field:", fieldComboBox);
+		addWide(7, fieldPanel);
 		listen(fieldComboBox);
 		updatePanel();
 	}

@@ -31,6 +31,7 @@ public class CameraPanel extends FormPanel {
 	private IrasJSpinner transparencySpinner;
 
 	public CameraPanel() {
+		super(true);
 		initComponents();
 
 		update = true;

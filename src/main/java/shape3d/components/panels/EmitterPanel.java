@@ -47,6 +47,7 @@ public class EmitterPanel extends FormPanel {
 	private JComboBox<Object> speciesComboBox = new JComboBox<Object>();
 
 	public EmitterPanel() {
+		super(true);
 		initComponents();
 		ContainerFactory.enableContainer(this, false);
 	}

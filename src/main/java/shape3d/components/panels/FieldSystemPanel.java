@@ -30,6 +30,7 @@ public class FieldSystemPanel extends FormPanel {
 	private FieldsNodePanel fieldsNodePanel = new FieldsNodePanel();
 
 	public FieldSystemPanel() {
+		super(true);
 		computeButton.setToolTipText("Evaluates the field from its sources and draws its lines and vectors");
 		computeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {

@@ -41,6 +41,7 @@ public class FiltersPanel extends FormPanel {
 	private JPanel propertiesPanel = new JPanel(new BorderLayout());
 
 	public FiltersPanel() {
+		super(true);
 		initComponents();
 		ContainerFactory.enableContainer(this, false);
 	}

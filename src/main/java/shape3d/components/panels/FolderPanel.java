@@ -25,6 +25,7 @@ public class FolderPanel extends FormPanel {
 	private JCheckBox visibleCheckBox = new JCheckBox();
 
 	public FolderPanel() {
+		super(true);
 		visibleCheckBox.setOpaque(false);
 		visibleCheckBox.setToolTipText("Show the systems of the folder");
 		addRow(0, "Name:", nameField);

@@ -1,17 +1,24 @@
 package shape3d.components.panels;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Rectangle;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 
 /**
  * GridBag form shared by the 3D property panels and dialogs: a main panel at the top holding rows
- * of a 100 px label in column 0 and its field in column 1 (the layout of GeneralPanel).
+ * of a 100 px label in column 0 and its field in column 1 (the layout of GeneralPanel). A form
+ * shown in the narrow property area scrolls when it is taller than the space it gets.
  */
 public class FormPanel extends JPanel {
 
@@ -21,14 +28,29 @@ public class FormPanel extends JPanel {
 	protected JPanel mainPanel = new JPanel(new GridBagLayout());
 
 	public FormPanel() {
+		this(false);
+	}
+
+	/** With scroll true the rows sit in a scroll pane */
+	public FormPanel(boolean scroll) {
 		setLayout(new GridBagLayout());
-		// Fills the width and stays at the top, so the rows are packed whatever height is given.
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
-		add(mainPanel, gridBagConstraints);
+		if (scroll) {
+			// The rows stay packed at the top of the view, which follows the viewport's width.
+			JPanel view = new ScrollView();
+			view.add(mainPanel, BorderLayout.NORTH);
+			JScrollPane scrollPane = new JScrollPane(view);
+			scrollPane.setBorder(BorderFactory.createEmptyBorder());
+			gridBagConstraints.fill = GridBagConstraints.BOTH;
+			add(scrollPane, gridBagConstraints);
+		} else {
+			// Fills the width and stays at the top, so the rows are packed whatever height is given.
+			gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+			add(mainPanel, gridBagConstraints);
+		}
 	}
 
 	/** Adds a label in column 0 and its field in column 1 of the given row; returns the label */
@@ -68,5 +90,35 @@ public class FormPanel extends JPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
 		mainPanel.add(c, gridBagConstraints);
+	}
+
+	/** View of the scroll pane: as wide as the viewport, as tall as its rows (or the viewport) */
+	private static class ScrollView extends JPanel implements Scrollable {
+
+		private static final long serialVersionUID = 1L;
+
+		ScrollView() {
+			super(new BorderLayout());
+		}
+
+		public Dimension getPreferredScrollableViewportSize() {
+			return getPreferredSize();
+		}
+
+		public int getScrollableUnitIncrement(Rectangle visible, int orientation, int direction) {
+			return 20;
+		}
+
+		public int getScrollableBlockIncrement(Rectangle visible, int orientation, int direction) {
+			return orientation == SwingConstants.VERTICAL ? visible.height : visible.width;
+		}
+
+		public boolean getScrollableTracksViewportWidth() {
+			return true;
+		}
+
+		public boolean getScrollableTracksViewportHeight() {
+			return getParent() != null && getParent().getHeight() > getPreferredSize().height;
+		}
 	}
 }

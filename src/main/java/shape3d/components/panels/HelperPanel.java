@@ -44,6 +44,7 @@ public class HelperPanel extends FormPanel {
 	private JButton pasteButton = new JButton("Paste");
 
 	public HelperPanel() {
+		super(true);
 		initComponents();
 		ContainerFactory.enableContainer(this, false);
 	}

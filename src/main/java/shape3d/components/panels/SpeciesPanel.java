@@ -38,6 +38,7 @@ public class SpeciesPanel extends FormPanel implements NewProjectListener {
 	private JButton removeButton = new JButton("Remove");
 
 	public SpeciesPanel() {
+		super(true);
 		initComponents();
 		ContainerFactory.enableContainer(this, false);
 	}

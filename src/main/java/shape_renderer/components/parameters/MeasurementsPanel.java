@@ -6,7 +6,6 @@ import iras.image.precisionimage.Pixel;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
-import java.util.ArrayList;
 
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -21,8 +20,6 @@ import shape_renderer.events.RenderListener;
 import shape_renderer.images.RenderImage;
 
 import telnoro.ShapeUnits;
-import telnoro.project.Project;
-import telnoro.project.parameters.RenderParameters;
 import telnoro.project.parameters.SlitParameters;
 
 /**

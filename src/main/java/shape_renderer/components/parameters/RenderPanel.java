@@ -183,9 +183,9 @@ public class RenderPanel extends javax.swing.JPanel implements ParametersChanged
         imageSizeSpinner = spinner("Width and height of the images in pixels", 1, 8192, 0);
         gridSizeSpinner = spinner("Cells per side of the render grid", 1, 1024, 0);
         bandsSpinner = spinner("Number of bands in a beam", 1, 10000, 0);
-        minWSpinner = spinner("Shortest wavelength (m)", 0, Double.MAX_VALUE, 12);
-        maxWSpinner = spinner("Longest wavelength (m)", 0, Double.MAX_VALUE, 12);
-        refWSpinner = spinner("Reference wavelength of the velocities (m)", 0, Double.MAX_VALUE, 12);
+        minWSpinner = spinner("Shortest wavelength (m)", 0, Double.MAX_VALUE, 4);
+        maxWSpinner = spinner("Longest wavelength (m)", 0, Double.MAX_VALUE, 4);
+        refWSpinner = spinner("Reference wavelength of the velocities (m)", 0, Double.MAX_VALUE, 4);
         widthComboBox = new JComboBox<String>(new String[] { "Wavelength", "Frequency" });
         widthComboBox.setToolTipText("Units in which the band widths are equal");
         widthComboBox.addActionListener(this);

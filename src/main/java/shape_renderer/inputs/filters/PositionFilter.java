@@ -4,7 +4,6 @@ import iras.misc.Range;
 
 import java.util.ArrayList;
 
-import javax.vecmath.Point3d;
 
 import shape_renderer.points.VolumePoint;
 
