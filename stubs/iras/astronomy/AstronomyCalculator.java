@@ -19,8 +19,9 @@ public final class AstronomyCalculator {
 
 	/**
 	 * Relativistic Doppler factor (rest wavelength / observed wavelength) of a point moving with
-	 * vel (km/s) for light travelling along axis: greater than 1 when the point moves with the
-	 * light (approaching the observer).
+	 * vel (km/s) seen along axis, the direction of a beam as the renderer casts it: from the
+	 * observer into the scene (the light itself travels against it). Greater than 1 when the
+	 * point moves against the axis (approaching the observer), below 1 when it recedes.
 	 */
 	public static double dopplerFactor(Vector3d vel, Vector3d axis) {
 		double len = axis.length();
@@ -32,7 +33,7 @@ public final class AstronomyCalculator {
 			return 1;
 		double bCos = (bx * axis.x + by * axis.y + bz * axis.z) / len;
 		double gamma = 1.0 / Math.sqrt(1 - b2);
-		return 1.0 / (gamma * (1 - bCos));
+		return 1.0 / (gamma * (1 + bCos));
 	}
 
 	/**

@@ -5,7 +5,13 @@ package iras.components;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+
+import javax.swing.DropMode;
+import javax.swing.JComponent;
 import javax.swing.JTree;
+import javax.swing.TransferHandler;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -13,7 +19,8 @@ import javax.swing.tree.TreePath;
 
 /**
  * Tree of DefaultMutableTreeNodes with helpers for the selection and for keeping the expanded
- * branches across a rebuild of the model (paths are matched by the text of their nodes).
+ * branches across a rebuild of the model (paths are matched by the text of their nodes). Nodes
+ * that isDragable() allows can be dragged onto another node: drag() moves each, then dragDone().
  */
 public class IrasJTree extends JTree
 {
@@ -22,6 +29,71 @@ public class IrasJTree extends JTree
 	public IrasJTree()
 	{
 		super(new DefaultTreeModel(new DefaultMutableTreeNode("Root")));
+		setDragEnabled(true);
+		setDropMode(DropMode.ON);
+		setTransferHandler(new NodeTransfer());
+	}
+
+	/** Moves a node dropped onto another node; true if it was moved */
+	protected boolean drag(DefaultMutableTreeNode toNode, DefaultMutableTreeNode movedNode)
+	{
+		return false;
+	}
+
+	/** Whether the node may be dragged */
+	protected boolean isDragable(DefaultMutableTreeNode node)
+	{
+		return false;
+	}
+
+	/** Called after the dragged nodes were dropped */
+	protected void dragDone() {}
+
+	/** Drags the selected dragable nodes within this tree onto another node */
+	private class NodeTransfer extends TransferHandler
+	{
+		private static final long serialVersionUID = 1L;
+
+		private final DataFlavor flavor = new DataFlavor(ArrayList.class, "tree nodes");
+
+		public int getSourceActions(JComponent c)
+		{
+			return MOVE;
+		}
+
+		protected Transferable createTransferable(JComponent c)
+		{
+			final ArrayList<DefaultMutableTreeNode> nodes = new ArrayList<DefaultMutableTreeNode>();
+			for (DefaultMutableTreeNode n : getSelectedNodes())
+				if (isDragable(n)) nodes.add(n);
+			if (nodes.isEmpty()) return null;
+			return new Transferable() {
+				public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { flavor }; }
+				public boolean isDataFlavorSupported(DataFlavor f) { return flavor.equals(f); }
+				public Object getTransferData(DataFlavor f) { return nodes; }
+			};
+		}
+
+		public boolean canImport(TransferSupport support)
+		{
+			return support.isDrop() && support.isDataFlavorSupported(flavor)
+				&& ((JTree.DropLocation)support.getDropLocation()).getPath() != null;
+		}
+
+		public boolean importData(TransferSupport support)
+		{
+			if (!canImport(support)) return false;
+			Object to = ((JTree.DropLocation)support.getDropLocation()).getPath().getLastPathComponent();
+			if (!(to instanceof DefaultMutableTreeNode)) return false;
+			ArrayList<?> nodes;
+			try { nodes = (ArrayList<?>)support.getTransferable().getTransferData(flavor); }
+			catch (Exception e) { return false; }
+			boolean moved = false;
+			for (Object n : nodes)
+				if (n != to && drag((DefaultMutableTreeNode)to, (DefaultMutableTreeNode)n)) moved = true;
+			if (moved) dragDone();
+			return moved;
+		}
 	}
 
 	/** Empties the tree */

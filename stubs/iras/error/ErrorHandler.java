@@ -89,6 +89,12 @@ public final class ErrorHandler
 		fire(null, ErrorEvent.MESSAGE);
 	}
 
+	/** Tells the listeners the messages were read (type 0), without emptying the log */
+	public static void messagesRead()
+	{
+		fire(null, ErrorEvent.MESSAGE);
+	}
+
 	public static void addListener(ErrorListener l)
 	{
 		if (l != null && !listeners.contains(l)) listeners.add(l);

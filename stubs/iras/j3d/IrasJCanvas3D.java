@@ -8,7 +8,11 @@ import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsEnvironment;
 import java.awt.RenderingHints;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.util.Arrays;
 
 import javax.media.j3d.Canvas3D;
 import javax.media.j3d.GraphicsConfigTemplate3D;
@@ -17,6 +21,7 @@ import javax.media.j3d.ImageComponent2D;
 import javax.media.j3d.Screen3D;
 import javax.media.j3d.View;
 import javax.swing.JPanel;
+import javax.swing.Timer;
 
 import com.sun.j3d.exp.swing.impl.AutoOffScreenCanvas3D;
 
@@ -24,7 +29,9 @@ import com.sun.j3d.exp.swing.impl.AutoOffScreenCanvas3D;
  * A Swing component showing a Java 3D view. It renders through an off-screen Canvas3D, which
  * exists from construction on (so cameras can be given it at once) and which Java 3D renders
  * whenever the scene changes; each finished frame is painted into the component. When the
- * component is resized, a canvas of the new size takes the old one's place in its view.
+ * component has been resized, a canvas of the new size takes the old one's place in its view,
+ * which then shows the same width of the world as before. The canvas is always as large as the
+ * picture it renders.
  */
 public class IrasJCanvas3D extends JPanel
 {
@@ -35,11 +42,15 @@ public class IrasJCanvas3D extends JPanel
 
 	private transient OffScreenCanvas canvas;
 	private transient BufferedImage image;
+	private transient final Timer resizer = new Timer(100, new ActionListener() {
+		public void actionPerformed(ActionEvent e) { resizeCanvas(); }
+	});
 
 	public IrasJCanvas3D()
 	{
 		super(null);
 		setOpaque(true);
+		resizer.setRepeats(false);
 		canvas = createCanvas(100, 100);
 	}
 
@@ -55,7 +66,9 @@ public class IrasJCanvas3D extends JPanel
 		template.setDoubleBuffer(GraphicsConfigTemplate3D.UNNECESSARY);
 		GraphicsConfiguration gc = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getBestConfiguration(template);
 		OffScreenCanvas c = new OffScreenCanvas(gc);
+		c.sizing = true;
 		c.setSize(width, height);
+		c.sizing = false;
 		Screen3D screen = c.getScreen3D();
 		screen.setSize(width, height);
 		screen.setPhysicalScreenWidth(width * METERS_PER_PIXEL);
@@ -69,20 +82,29 @@ public class IrasJCanvas3D extends JPanel
 	public void setBounds(int x, int y, int width, int height)
 	{
 		super.setBounds(x, y, width, height);
-		if (width > 0 && height > 0 && canvas != null && (width != canvas.getWidth() || height != canvas.getHeight()))
-			resizeCanvas(width, height);
+		if (width > 0 && height > 0 && canvas != null)
+			resizer.restart();
 	}
 
-	/** Puts a canvas of the new size in the place of the old one */
-	private void resizeCanvas(int width, int height)
+	/**
+	 * Puts a canvas of the component's size in the place of the old one, once the component's
+	 * size has stayed the same for a moment (a new Canvas3D is costly for Java 3D).
+	 */
+	private void resizeCanvas()
 	{
+		int width = getWidth(), height = getHeight();
 		OffScreenCanvas old = canvas;
+		if (width <= 0 || height <= 0 || (width == old.getWidth() && height == old.getHeight()))
+			return;
 		View view = old.getView();
 		OffScreenCanvas c = createCanvas(width, height);
 		if (view != null)
 		{
 			view.removeCanvas3D(old);
 			view.addCanvas3D(c);
+			// the view keeps showing the same width of the world
+			if (view.getScreenScalePolicy() == View.SCALE_EXPLICIT)
+				view.setScreenScale(view.getScreenScale() * width / old.getWidth());
 		}
 		old.stop();
 		canvas = c;
@@ -124,7 +146,11 @@ public class IrasJCanvas3D extends JPanel
 		return scaled;
 	}
 
-	/** A frame was rendered into the canvas c */
+	/**
+	 * A frame was rendered into the canvas c. The component is repainted only when the picture
+	 * changed: painting may set the scene again (a view's background), which renders an equal
+	 * frame, and that must not start another round.
+	 */
 	private void frameDone(OffScreenCanvas c, BufferedImage buffer)
 	{
 		if (c != canvas)
@@ -133,8 +159,11 @@ public class IrasJCanvas3D extends JPanel
 		Graphics g = copy.getGraphics();
 		g.drawImage(buffer, 0, 0, null);
 		g.dispose();
+		BufferedImage old = image;
 		image = copy;
-		repaint();
+		if (old == null || old.getWidth() != copy.getWidth() || old.getHeight() != copy.getHeight()
+			|| !Arrays.equals(((DataBufferInt)old.getRaster().getDataBuffer()).getData(), ((DataBufferInt)copy.getRaster().getDataBuffer()).getData()))
+			repaint();
 	}
 
 	/** The off-screen canvas; Java 3D renders it like a window (AutoOffScreenCanvas3D) */
@@ -143,6 +172,8 @@ public class IrasJCanvas3D extends JPanel
 		private static final long serialVersionUID = 1L;
 
 		private boolean notify = false;
+		/** The canvas is as large as its buffer: sizes set from outside are ignored */
+		private boolean sizing = false;
 
 		OffScreenCanvas(GraphicsConfiguration gc)
 		{
@@ -174,6 +205,12 @@ public class IrasJCanvas3D extends JPanel
 		{
 			if (notify)
 				super.removeNotify();
+		}
+
+		public void setBounds(int x, int y, int width, int height)
+		{
+			if (sizing)
+				super.setBounds(x, y, width, height);
 		}
 
 		public Container getParent()

@@ -629,10 +629,12 @@ public class FieldsNode
                 // Marks cells already tried as seeds, so each cell seeds at most one line,
                 // including mirrored ones.
                 boolean bucket[] = new boolean[size];
+                // Cells tried so far: the search ends when every cell has been tried.
+                int tried = 0;
                 
                 
                 while (fieldLines.size() < param.getNumFieldLines()
-                        && !isCancelled()) {
+                        && !isCancelled() && tried < size) {
                     
                     // Get the index
                     int i = random.nextInt(size);
@@ -641,6 +643,7 @@ public class FieldsNode
                     
                     if (bucket[i]) continue;
                     bucket[i] = true;
+                    tried++;
                     
                     Point3i index = IrasArray.getIndex(i, grid.getSize(),
                             grid.getSize(), grid.getSize());
@@ -671,6 +674,7 @@ public class FieldsNode
                         if (i < 0 || i >= size || bucket[i]) continue;
                         
                         bucket[i] = true;
+                        tried++;
                         
                         fP = grid.get(index2.x, index2.y, index2.z);
                         

@@ -88,17 +88,17 @@ public class ShapeUnits {
 	}
 
 	/**
-	 * World position (z = 0) of an image pixel, for an image of imageSize pixels showing the
-	 * window centred on the image parameters' (x, y) with half-widths xRange and yRange (pixel
-	 * rows grow downward). Inverse of Renderer.worldToPixels.
+	 * World position (z = 0) of the centre of a screen pixel, for a screen of imageSize pixels
+	 * showing the window centred on the image parameters' (x, y) with half-widths xRange and
+	 * yRange (screen rows grow upward, row 0 at the bottom, as the grid kernels cast them).
 	 */
 	public static Point3d pixelToWorld(double x, double y, int imageSize) {
 		ImageParameters iParam = Project.instance().getParameters().imageParam;
 		double xMin = iParam.getX() - iParam.getXRange();
-		double yMax = iParam.getY() + iParam.getYRange();
+		double yMin = iParam.getY() - iParam.getYRange();
 		double xScale = imageSize / (2 * iParam.getXRange());
 		double yScale = imageSize / (2 * iParam.getYRange());
-		return new Point3d(xMin + x / xScale, yMax - y / yScale, 0);
+		return new Point3d(xMin + (x + 0.5) / xScale, yMin + (y + 0.5) / yScale, 0);
 	}
 
 	/**
@@ -118,9 +118,12 @@ public class ShapeUnits {
 		return (int) Math.floor((yMax - y) / slit.getHeight() * size);
 	}
 
-	/** PV pixel (column from the velocity, row from the position along the slit) */
+	/**
+	 * PV pixel (column from the velocity, row from the position y along the slit, in meters as
+	 * the volume points hold it)
+	 */
 	public static Point worldToPVPixel(double velocity, double y, int size, SlitParameters slit,
 			SpectrumParameters pvParam) {
-		return new Point(worldToPVPixel(velocity, size, pvParam), worldToPVPixel(y, size, slit));
+		return new Point(worldToPVPixel(velocity, size, pvParam), worldToPVPixel(metersToWorld(y), size, slit));
 	}
 }

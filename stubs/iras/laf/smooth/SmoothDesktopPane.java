@@ -30,13 +30,12 @@ public class SmoothDesktopPane extends JDesktopPane
 		super.paintComponent(g);
 	}
 
-	/** The selected frame, or else the front-most one (null if the desktop is empty) */
+	/** The front-most shown frame (null if none): a frame put in front with setPosition is on top though not selected */
 	public JInternalFrame getFrameOnTop()
 	{
-		JInternalFrame f = getSelectedFrame();
-		if (f != null) return f;
-		JInternalFrame[] all = getAllFrames();
-		return all.length > 0 ? all[0] : null;
+		for (java.awt.Component c : getComponents())
+			if (c instanceof JInternalFrame && c.isVisible()) return (JInternalFrame)c;
+		return null;
 	}
 
 	/** Adds the frame (once), shows it maximized and selects it */

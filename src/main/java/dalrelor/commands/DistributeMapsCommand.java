@@ -62,7 +62,7 @@ public class DistributeMapsCommand extends Command {
 		if(charts.size() > 0) {
 			// Modifiers are read from the first chart before any chart is disposed.
 			imageModifiers = charts.get(0).getImageData().getModifiers();
-			obsModifiers = charts.get(0).getImageData().getModifiers();
+			obsModifiers = charts.get(0).getObsImageData().getModifiers();
 		}
 		// With no charts, or an empty list, a ScaleModifier is added so new charts get at least
 		// one modifier.

@@ -331,7 +331,7 @@ public class MapsFrame extends ShapeInternalFrame implements SelectedListener,
         if(getSelectedFrame() != null)
             chart = getSelectedFrame().getChannelChart();
         else 
-            chart = param.getCharts().get(0);
+            chart = param.getCharts().isEmpty() ? null : param.getCharts().get(0);
         
         if(chart == null) return;
 
@@ -345,7 +345,7 @@ public class MapsFrame extends ShapeInternalFrame implements SelectedListener,
         
         // The dialog is a shared instance, and it is always given the first chart in param,
         // whichever map is selected.
-        ChannelChart chart = param.getCharts().get(0);
+        ChannelChart chart = param.getCharts().isEmpty() ? null : param.getCharts().get(0);
 
         if(chart == null) return;
         

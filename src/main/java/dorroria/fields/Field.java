@@ -6,6 +6,7 @@ import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
 import telnoro.project.Project;
+import telnoro.project.parameters.FieldParameters;
 import telnoro.project.data.ShapeParticle;
 
 import dorroria.grid.FieldGrid;
@@ -75,13 +76,15 @@ public abstract class Field implements Serializable
 
 	/**
 	 * Returns the grid. A field computed from sources is evaluated again from the current sources
-	 * (the whole project's systems as extent) on each call, building its grid when there is none.
+	 * (the whole project's systems as extent) on each call, building its grid when there is none
+	 * or when the project's grid size has changed.
 	 */
 	public FieldGrid getGrid()
 	{
 		if (isSourceField())
 		{
-			if (grid == null)
+			FieldParameters p = Project.instance().getParameters().fieldParameters;
+			if (grid == null || (p != null && grid.getSize() != p.getGridSize()))
 				createGrid(Project.instance());
 			grid.importGridPoints(null, null);
 		}

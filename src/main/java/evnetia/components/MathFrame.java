@@ -172,14 +172,14 @@ public class MathFrame extends ShapeInternalFrame implements VariableEventListen
 				new ActionListener() {
 					public void actionPerformed(ActionEvent evt) {
 						table.shift(-1);
-						refreshTable();
+						table.repaint();
 					}
 				}));
 		toolBarPanel.add(createButton("Down", "/telnoro/images/down_16.png", "Move the selected variables down",
 				new ActionListener() {
 					public void actionPerformed(ActionEvent evt) {
 						table.shift(1);
-						refreshTable();
+						table.repaint();
 					}
 				}));
 		toolBarPanel.add(createButton("Import", "/telnoro/images/open_16.png", "Import variables from a file",

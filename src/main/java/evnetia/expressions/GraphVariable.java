@@ -1,5 +1,6 @@
 package evnetia.expressions;
 
+import iras.chart.data.PointData;
 import iras.graph.events.GraphDataChangedEvent;
 import iras.graph.events.GraphDataChangedListener;
 
@@ -36,6 +37,8 @@ public class GraphVariable extends ShapeVariable implements GraphDataChangedList
     }
 
     public void setGraph(MidaLix graph) {
+        this.graph = graph;
+        synch();
     }
 
     /**
@@ -49,7 +52,18 @@ public class GraphVariable extends ShapeVariable implements GraphDataChangedList
         setGraph(v.graph);
     }
 
+    /**
+     * The value is the y of the graph's latest model point. MathManager.refresh() comes here
+     * through clearVariables(), so it follows the graph at every refresh and render start.
+     */
     private void synch() {
+        if (graph == null) {
+            return;
+        }
+        PointData data = graph.getModelData();
+        if (data != null && data.size() > 0) {
+            setExpression("" + data.getPoint(data.size() - 1).getY());
+        }
     }
 
     @Override

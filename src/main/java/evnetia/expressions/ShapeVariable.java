@@ -70,9 +70,9 @@ public class ShapeVariable extends GlobalVariable implements VariableObject {
 
     public void setName(String s) {
         MathManager m = MathManager.instance();
-        // A name already known to the manager is refused. The old name is kept and an error is
-        // shown.
-        if (m.isVariable(s)) {
+        // A name already known to the manager is refused, unless it is this variable's own (a
+        // re-imported variable copies its own name). The old name is kept and an error is shown.
+        if (!s.equals(name) && m.isVariable(s)) {
             ErrorHandler.display("A variable by that name already exists");
             return;
         }
@@ -86,7 +86,7 @@ public class ShapeVariable extends GlobalVariable implements VariableObject {
 
         // Kept so that a failed parse or set restores the previous expression. A failure while
         // restoring is ignored.
-        String old = expression.getFunctionString();
+        String old = getExpression();
 
         try {
             String e = parse(exp);
@@ -94,7 +94,7 @@ public class ShapeVariable extends GlobalVariable implements VariableObject {
         } catch (Exception e) {
             ErrorHandler.writeError(e.getMessage());
             try {
-                expression.setFunctionString(old);
+                expression.setFunctionString(parse(old));
             } catch (Exception e2) {
             }
         }

@@ -239,7 +239,7 @@ public class MotionCalculator
 			if(modifier.isUseGravity())
 			{				
 				//calculate force acting on particle
-				Vector3d force = getForce(wPos);
+				Vector3d force = getForce(mPos);
 				
 				//apply force to velocity
 				double dtom = dt/m;
@@ -332,7 +332,7 @@ public class MotionCalculator
 
 		/**
 		 * Get the force exerted on a particle at wPos
-		 * @param wPos
+		 * @param wPos the position in meters, like the field centres it is compared with
 		 * @return force acting on particle at wPos
 		 */
 		private Vector3d getForce(Point3d wPos) {

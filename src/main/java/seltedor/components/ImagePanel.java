@@ -42,6 +42,12 @@ public class ImagePanel extends JPanel
 	 */
 	public void load(String filename)
 	{
+		// null (an emptied selection) removes the shown image.
+		if (filename == null) {
+			data.setImage(null);
+			data.fireChangedEvent();
+			return;
+		}
 		PrecisionImage image;
 		try {
 			// The suffix check is case-sensitive, so a file ending in ".RAW" goes through

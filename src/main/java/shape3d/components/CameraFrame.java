@@ -121,6 +121,14 @@ public class CameraFrame
     }
 
     public void clear() {
+        // The camera leaves the universe and the frame stops following the parameters.
+        if (camera != null) {
+            camera.removeCanvas3D();
+            camera.dispose();
+            Project.instance().get3DUniverse().removeCamera(camera);
+        }
+        Project.instance().getParameters().shape3dParam.removeChangedListener(this);
+        Project.instance().getParameters().imageParam.removeChangedListener(this);
         super.clear();
     }
 

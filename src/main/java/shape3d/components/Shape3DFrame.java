@@ -108,6 +108,7 @@ public class Shape3DFrame extends ShapeInternalFrame implements GenericEventList
     	// frame.
     	if (ref == null) return;
     	
+    	ref.desktop.dispose();
     	ref.dispose();    	
     	ref = null;
     }

@@ -99,7 +99,7 @@ public class BooleanDialog extends ShapeDialog {
 
 		FormPanel form = new FormPanel();
 		form.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
-		subtractCheckBox.setToolTipText("Subtract the second system's geometry");
+		subtractCheckBox.setToolTipText("For the difference: B minus A instead of A minus B");
 		form.addRow(0, "System A:", systemAComboBox);
 		form.addRow(1, "System B:", systemBComboBox);
 		form.addRow(2, "Operation:", operationComboBox);

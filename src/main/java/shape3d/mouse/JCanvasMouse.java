@@ -6,10 +6,13 @@ import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 
+import javax.swing.SwingUtilities;
+
 import shape3d.Shape3DStatus;
 import shape3d.components.CameraFrame;
 import shape3d.components.Shape3DJCanvas;
 import shape3d.tools.PanTool;
+import shape3d.tools.SelectTool;
 import shape3d.tools.ZoomTool;
 
 /**
@@ -20,8 +23,18 @@ import shape3d.tools.ZoomTool;
 public class JCanvasMouse extends ToolManager {
     private PanTool panTool = new PanTool();
     private ZoomTool zoomTool = new ZoomTool();
+    private SelectTool selectTool = new SelectTool();
 
     public void middleMouseDragged(MouseEvent evt) { }
+
+    /** With no tool selected, a left press selects the system under the mouse. */
+    @Override
+    public void mousePressed(MouseEvent e) {
+        if ( getSelectedTool() == null && SwingUtilities.isLeftMouseButton(e) && getJCanvas(e) != null ) {
+            selectTool.leftMousePressed(e);
+        }
+        super.mousePressed(e);
+    }
 
     /*
      * get the Camera-Frame Subframe

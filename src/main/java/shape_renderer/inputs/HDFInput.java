@@ -487,15 +487,16 @@ public class HDFInput extends RenderInput
 	}
 	
 	/**
-	 * Samples the file at world point p after mapping it through transform. Only Z_MIRROR adds a
-	 * second sample, taken at negated z with its z velocity flipped. Returns null when neither
-	 * sample falls in the file.
+	 * Samples the file at world point p (meters) after mapping it into the system's frame. Only
+	 * Z_MIRROR adds a second sample, taken at negated z with its z velocity flipped. Returns null
+	 * when neither sample falls in the file.
 	 */
 	public ArrayList<VolumePoint> get(Point3d p, double weight, HDFFile file)
 	{
-		Point3d pos = new Point3d(p);
+		Point3d pos = ShapeUnits.metersToWorld(p.x, p.y, p.z);
 		
-		transform.transform(pos);
+		iTransform.transform(pos);
+		pos = ShapeUnits.worldToMeters(pos.x, pos.y, pos.z);
 		VolumePoint vPoint = hdfAccess.getPoint(pos, file);
 		VolumePoint mPoint = null;
 

@@ -407,7 +407,8 @@ public class PhysicalKernel extends GridKernel
 			if (tau < -1)
 				ErrorHandler.writeMessage("Optical depth in beam is < -1");
 			Point3d origin = beam.getOrigin();
-			boolean value = Slit.inRange(output.getSlitParameters(), new Location(origin.x, origin.y, 0, new Meters()));
+			// The beam origins are in world units, as the PV images read them.
+			boolean value = Slit.inRange(output.getSlitParameters(), origin.x, origin.y);
 			// Only beams whose origin lies inside the slit enter the spectrum and the energy
 			// total.
 			if (value) {

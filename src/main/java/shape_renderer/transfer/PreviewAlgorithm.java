@@ -136,7 +136,7 @@ public class PreviewAlgorithm extends TransferAlgorithm {
 		camera.transform(c);
 		Point3d w = ShapeUnits.metersToWorld(c.x, c.y, c.z);
 		if (!Slit.inRange(slitParam, w.x, w.y)) return;
-		Point pv = ShapeUnits.worldToPVPixel(p.getVelocity().dot(view), w.y, size, slitParam, spectrumParam);
+		Point pv = ShapeUnits.worldToPVPixel(p.getVelocity().dot(view), c.y, size, slitParam, spectrumParam);
 		for (int i = 0; i < pvImages.size(); i++) {
 			RenderImage image = pvImages.get(i);
 			Pixel pixel = image.getColor(p, view, intensity);

@@ -65,10 +65,13 @@ public class MessagesFrame extends ShapeInternalFrame implements ErrorListener {
 
 	@Override
 	public void setVisible(boolean visible) {
-		// Informational lines raise no event, so the list is read again whenever it is shown.
-		if (visible && messagesArea != null)
-			refresh();
+		// Informational lines raise no event, so the list is read again whenever it is shown;
+		// showing it tells the listeners the messages were read (the Messages button stops blinking).
 		super.setVisible(visible);
+		if (visible && messagesArea != null) {
+			refresh();
+			ErrorHandler.messagesRead();
+		}
 	}
 
 	public void errorEvent(ErrorEvent evt) {

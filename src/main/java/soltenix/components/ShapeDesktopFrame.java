@@ -38,6 +38,8 @@ import talriro.commands.OpenSyraTraCommand;
 import talriro.commands.OpenShapePhysicsCommand;
 import talriro.commands.OpenShapeRenderCommand;
 import talriro.commands.OpenShapeTextCommand;
+import talriro.commands.OpenJalMetraCommand;
+import talriro.commands.OpenSyriLorCommand;
 import talriro.commands.ProgressCommand;
 import talriro.commands.SaveProjectAsCommand;
 import talriro.commands.SaveProjectCommand;
@@ -108,6 +110,10 @@ public class ShapeDesktopFrame extends DesktopInternalFrame
                 "/telnoro/images/palette_32.png", new OpenSelteDorCommand(), ShapeConstants.itemBackgroundColor));
         groupM.addItem(new GroupButton("Notes", "/telnoro/images/notes_64.png",
                 "/telnoro/images/notes_32.png", new OpenShapeTextCommand(), ShapeConstants.itemBackgroundColor));
+        groupM.addItem(new GroupButton("Motion", "/telnoro/images/motion_32.png",
+                "/telnoro/images/motion_32.png", new OpenJalMetraCommand(), ShapeConstants.itemBackgroundColor));
+        groupM.addItem(new GroupButton("Dynamics", "/telnoro/images/calculate_32.png",
+                "/telnoro/images/calculate_32.png", new OpenSyriLorCommand(), ShapeConstants.itemBackgroundColor));
         // MessagesDesktopItem and ShapeRenderItem are shared singletons, so each call adds the
         // same instance.
         groupM.addItem(MessagesDesktopItem.instance());

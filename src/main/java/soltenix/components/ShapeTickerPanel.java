@@ -14,6 +14,8 @@ import org.jdesktop.layout.GroupLayout;
 
 import syrinex.components.WebPagePanel;
 
+import talriro.ShapeParameters;
+
 /**
  * Fixed 400x200 panel with the logo on the left and a news page filling the rest of the row.
  */
@@ -34,7 +36,7 @@ public class ShapeTickerPanel extends JPanel{
         topPanel.setOpaque(false);
         newsPanel.setOpaque(false);
         // Drop the news area when the news page cannot be loaded
-        if (!webPanel.setPage("http://news.example/shape/shape_news_desktop.html"))
+        if (!webPanel.setPage(ShapeParameters.shapeDesktopURL))
             topPanel.remove(newsPanel);
     }
                       

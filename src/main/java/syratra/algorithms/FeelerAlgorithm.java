@@ -115,6 +115,7 @@ public class FeelerAlgorithm extends OptimizerAlgorithm
 		if(pList == null || pList.size() <= 0)
 			throw new Exception("Invalid parameter list");
 		
+		this.addSystemListener(true);
 		this.preOptimize(errorFunction);
 
 		class OptimizeTask extends Task
@@ -175,6 +176,7 @@ public class FeelerAlgorithm extends OptimizerAlgorithm
 		
 		OptimizeTask task = new OptimizeTask();
 		TaskManager.run(task);
+		TaskManager.instance().waitForTask();
 		this.addSystemListener(false);
 		
 		this.totalTime = task.getTime();

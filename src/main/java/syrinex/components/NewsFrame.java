@@ -52,6 +52,12 @@ public class NewsFrame extends ShapeInternalFrame {
 		}
 	}
 
+	/** Shows this page instead of the news (Help shows the manual here) */
+	public void showPage(String address) {
+		loaded = true;
+		browser.setCurrUrl(address);
+	}
+
 	@Override
 	protected JPanel getContainer() {
 		return container;

@@ -2,6 +2,11 @@ package talriro.commands;
 
 import iras.commands.Command;
 
+import syrinex.components.NewsFrame;
+
+import talriro.MainFrame;
+import talriro.ShapeParameters;
+
 /**
  * Command to display the help dialogs. 
  */
@@ -29,7 +34,11 @@ public class HelpCommand extends Command
 	
 	public void execute()
 	{
-		
+		// The manual is shown in the news frame's browser
+		NewsFrame frame = NewsFrame.instance();
+		frame.showPage(ShapeParameters.manualURL);
+		MainFrame.instance().addInternalFrame(frame);
+		frame.setVisible(true);
 	}
 	
 	public String getDescription()

@@ -86,14 +86,14 @@ public class OpenProjectCommand extends ShapeCommand
 					
 					// Save file possibly resides inside Class file 
 					// for later calls to execute().
-					if (file == null || !file.exists())
+					if (file == null)
 					{
-						// This is reached when no file was preset or the preset one no longer
-						// exists; openFile() then asks for one.
+						// This is reached only when no file was preset. A preset file is loaded as
+						// given.
 						openFile();
 						
 						// Still don't have a filename.
-						if (file == null || !file.exists()) return;
+						if (file == null) return;
 					}
 					
 					// The task is renamed only once a file is known, so a cancelled chooser ends

@@ -3,6 +3,8 @@ package shape3d.components.panels;
 import iras.components.ContainerFactory;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -15,6 +17,7 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -76,10 +79,30 @@ public class FiltersPanel extends FormPanel {
 
 	private void showFilter(Filter f) {
 		propertiesPanel.removeAll();
-		if (f != null)
-			propertiesPanel.add(f.getPanel(), BorderLayout.CENTER);
+		if (f != null) {
+			JPanel panel = f.getPanel();
+			// the list shows the filters' names: it is repainted after each edit in their panels
+			if (panel.getClientProperty(FiltersPanel.class) == null) {
+				panel.putClientProperty(FiltersPanel.class, this);
+				repaintListOnEdit(panel);
+			}
+			propertiesPanel.add(panel, BorderLayout.CENTER);
+		}
 		propertiesPanel.revalidate();
 		propertiesPanel.repaint();
+	}
+
+	private void repaintListOnEdit(Container c) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof JTextField)
+				((JTextField) x).addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent evt) {
+						filterList.repaint();
+					}
+				});
+			else if (x instanceof Container)
+				repaintListOnEdit((Container) x);
+		}
 	}
 
 	/** Adds a new filter of the chosen type */

@@ -63,6 +63,9 @@ public class VelocityModifier extends VectorFieldModifier implements ParticlePos
 		position.z += ref.z;
 		
 		Vector3d velField = getFieldVector(position);
+		// a path field without its path gives no direction: the particle is left as it is
+		if (velField == null)
+			return;
 		double textureFactor = getTextures().apply(position.x, position.y, position.z, 0);
 		velField.scale(getMagnitude(position) * textureFactor);
 		

@@ -1,5 +1,6 @@
 package shape3d.modifiers.pathmodifiers;
 
+import iras.modifiers.Modifier;
 import iras.modifiers.pathmodifiers.PathModifier;
 
 import java.util.ArrayList;
@@ -45,6 +46,13 @@ public class ShapePathModifier extends PathModifier implements VariableObject {
 
 	public ShapePath getPath() {
 		return path;
+	}
+	
+	/** A copy follows the same project path */
+	@Override
+	public void copy(Modifier m) {
+		super.copy(m);
+		if (m instanceof ShapePathModifier) { path = ((ShapePathModifier) m).path; }
 	}
 	
 	@Override

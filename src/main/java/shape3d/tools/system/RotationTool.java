@@ -9,20 +9,14 @@ import shape3d.commands.system.RotationCommand;
 
 import telnoro.project.data.ShapeParticleSystem;
 
+/**
+ * Turns the selected systems as the vertex rotation tool turns vertices: the signed drag length
+ * (world units) in degrees about each axis the mask lets through.
+ */
 public class RotationTool extends SystemTool
 {
 	public RotationTool() {
 		setName("Rotate System Tool");
-	}
-
-	/**
-	 * One degree per pixel of horizontal drag about each axis the mask lets through.
-	 */
-	@Override
-	protected Vector3d getSystemOffset(MouseEvent e) {
-		Vector3d angles = getMask();
-		angles.scale(getOffset(e).x);
-		return angles;
 	}
 
 	@Override

@@ -16,9 +16,16 @@ public class ScaleTool extends SystemTool
 	}
 
 	/**
-	 * Each drag step adds the masked, signed drag length (world units) to the scale of every
-	 * selected system, so dragging by a shape's own size about doubles it.
+	 * As the vertex scale tool: the signed drag length (world units) damped by 0.01 is added to
+	 * the size factors (1 = original size) of the axes the mask lets through.
 	 */
+	@Override
+	protected Vector3d getSystemOffset(MouseEvent e) {
+		Vector3d scale = super.getSystemOffset(e);
+		scale.scale(0.01);
+		return scale;
+	}
+
 	@Override
 	public void leftMouseDragged(MouseEvent e)
 	{

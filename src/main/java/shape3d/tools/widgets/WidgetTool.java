@@ -7,6 +7,7 @@ import javax.vecmath.Vector3d;
 
 import shape3d.tools.Shape3DTool;
 import shape3d.widgets.ModifierWidget;
+import shape3d.widgets.Widget;
 
 import telnoro.project.Project;
 import telnoro.project.data.ShapeParticleSystem;
@@ -49,6 +50,26 @@ public abstract class WidgetTool extends Shape3DTool
 		ShapeParticleSystem system = systems.get(0);
 		if (system.getWidget() instanceof ModifierWidget)
 			widget = (ModifierWidget) system.getWidget();
+		if (widget != null)
+			display(widget, true);
+	}
+
+	/**
+	 * The gizmo of the first selected system is shown while a gizmo tool is active (a widget
+	 * starts hidden).
+	 */
+	public void selected(boolean value)
+	{
+		super.selected(value);
+		ArrayList<ShapeParticleSystem> systems = Project.instance().getData().getSelectedSystems();
+		if (systems.size() > 0 && systems.get(0).getWidget() != null)
+			display(systems.get(0).getWidget(), value);
+	}
+
+	private void display(Widget w, boolean value)
+	{
+		w.setDisplay(value);
+		w.update();
 	}
 
 	protected ModifierWidget getWidget()

@@ -33,6 +33,7 @@ public class SlitPainter extends ShapePainter {
 		Color c = s.getColor() != null ? s.getColor() : Color.green;
 		g.setColor(c);
 		g.setStroke(new BasicStroke(1f));
+		g.clipRect(area.x, area.y, area.width + 1, area.height + 1);
 		g.drawRect(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.max(1, Math.abs(b.x - a.x)), Math.max(1, Math.abs(b.y - a.y)));
 	}
 }
