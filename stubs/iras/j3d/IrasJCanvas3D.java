@@ -16,6 +16,7 @@ import java.util.Arrays;
 
 import javax.media.j3d.Canvas3D;
 import javax.media.j3d.GraphicsConfigTemplate3D;
+import javax.media.j3d.RequestWakeUp;
 import javax.media.j3d.ImageComponent;
 import javax.media.j3d.ImageComponent2D;
 import javax.media.j3d.Screen3D;
@@ -40,6 +41,8 @@ public class IrasJCanvas3D extends JPanel
 	/** Physical size of a pixel (metres), as for a 90 dpi screen */
 	private static final double METERS_PER_PIXEL = 0.0254 / 90.0;
 
+	private static GraphicsConfiguration config;
+
 	private transient OffScreenCanvas canvas;
 	private transient BufferedImage image;
 	private transient final Timer resizer = new Timer(100, new ActionListener() {
@@ -60,12 +63,31 @@ public class IrasJCanvas3D extends JPanel
 		return canvas;
 	}
 
-	private OffScreenCanvas createCanvas(int width, int height)
+	/** The screen configuration, asked of Java 3D once: asking waits for its renderer thread */
+	private static synchronized GraphicsConfiguration configuration()
 	{
-		GraphicsConfigTemplate3D template = new GraphicsConfigTemplate3D();
-		template.setDoubleBuffer(GraphicsConfigTemplate3D.UNNECESSARY);
-		GraphicsConfiguration gc = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getBestConfiguration(template);
-		OffScreenCanvas c = new OffScreenCanvas(gc);
+		if (config == null)
+		{
+			GraphicsConfigTemplate3D template = new GraphicsConfigTemplate3D();
+			template.setDoubleBuffer(GraphicsConfigTemplate3D.UNNECESSARY);
+			config = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getBestConfiguration(template);
+		}
+		return config;
+	}
+
+	/** A canvas of the given size; Java 3D's renderer is woken while it makes it (RequestWakeUp) */
+	private OffScreenCanvas createCanvas(final int width, final int height)
+	{
+		final OffScreenCanvas[] made = new OffScreenCanvas[1];
+		RequestWakeUp.during(new Runnable() {
+			public void run() { made[0] = makeCanvas(width, height); }
+		});
+		return made[0];
+	}
+
+	private OffScreenCanvas makeCanvas(int width, int height)
+	{
+		OffScreenCanvas c = new OffScreenCanvas(configuration());
 		c.sizing = true;
 		c.setSize(width, height);
 		c.sizing = false;

@@ -112,7 +112,7 @@ public final class UserActions
 	/** Picks the file in the chooser that is up (null cancels it) */
 	public static void choose(final File file) throws Exception
 	{
-		final JFileChooser chooser = find(JFileChooser.class);
+		final JFileChooser chooser = find(JFileChooser.class, 30000);
 		if (chooser == null)
 			throw new AssertionError("no file chooser came up");
 		TestProgram.onEdt(new Runnable() {
