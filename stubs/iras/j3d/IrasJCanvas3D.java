@@ -119,15 +119,18 @@ public class IrasJCanvas3D extends JPanel
 		if (width <= 0 || height <= 0 || (width == old.getWidth() && height == old.getHeight()))
 			return;
 		View view = old.getView();
-		OffScreenCanvas c = createCanvas(width, height);
-		if (view != null)
+		if (view == null)
 		{
-			view.removeCanvas3D(old);
-			view.addCanvas3D(c);
-			// the view keeps showing the same width of the world
-			if (view.getScreenScalePolicy() == View.SCALE_EXPLICIT)
-				view.setScreenScale(view.getScreenScale() * width / old.getWidth());
+			// no camera has the canvas (it may be changing cameras): it is replaced once one has
+			resizer.restart();
+			return;
 		}
+		OffScreenCanvas c = createCanvas(width, height);
+		view.removeCanvas3D(old);
+		view.addCanvas3D(c);
+		// the view keeps showing the same width of the world
+		if (view.getScreenScalePolicy() == View.SCALE_EXPLICIT)
+			view.setScreenScale(view.getScreenScale() * width / old.getWidth());
 		old.stop();
 		canvas = c;
 		repaint();

@@ -295,10 +295,29 @@ public final class View3D
 		return new Point(c.getWidth() / 2, c.getHeight() / 2);
 	}
 
-	/** Waits until the event queue is empty and Java 3D has rendered the views again */
+	/**
+	 * Waits until the event queue is empty and Java 3D has rendered the views again: each view
+	 * shown has a picture of its own size (a resized view gets a new canvas a moment later).
+	 */
 	public static void settle() throws Exception
 	{
 		TestProgram.idle();
+		long end = System.currentTimeMillis() + 15000;
+		final boolean[] rendered = new boolean[1];
+		do
+		{
+			Thread.sleep(250);
+			TestProgram.onEdt(new Runnable() { public void run() {
+				rendered[0] = true;
+				for (Shape3DJCanvas c : find(Shape3DFrame.instance(), Shape3DJCanvas.class))
+				{
+					BufferedImage img = c.getImage();
+					if (c.isShowing() && (img == null || img.getWidth() != c.getWidth() || img.getHeight() != c.getHeight()))
+						rendered[0] = false;
+				}
+			}});
+		}
+		while (!rendered[0] && System.currentTimeMillis() < end);
 		Thread.sleep(500);
 		TestProgram.idle();
 	}

@@ -130,7 +130,7 @@ class ObjectsPanelTest
 		assertFalse(View3D.tree().contains(copy));
 		View3D.clickAt(c, origin);
 		View3D.withKey(KeyEvent.VK_DELETE, () -> {});
-		TestProgram.idle();
+		View3D.settle();
 		assertEquals("[" + b.getName() + "]", data.getParticleSystems().toString());
 		assertFalse(View3D.tree().contains(a));
 		assertEquals("[]", TestProgram.takeErrors().toString());
