@@ -198,7 +198,7 @@ public final class View3D
 	 */
 	private static void handled(int id, int key, Point screen) throws Exception
 	{
-		for (int i = 0; i < 300; i++)
+		for (int i = 0; i < 1000; i++)
 		{
 			TestProgram.idle();
 			synchronized (seen)
@@ -206,7 +206,7 @@ public final class View3D
 				for (AWTEvent e : seen)
 					if (e.getID() == id && (key == 0 || ((KeyEvent)e).getKeyCode() == key)
 						&& (screen == null || ((MouseEvent)e).getLocationOnScreen().equals(screen)))
-						i = 300;
+						i = 1000;
 			}
 			Thread.sleep(10);
 		}

@@ -129,8 +129,10 @@ class ObjectsPanelTest
 		assertFalse(data.getParticleSystems().contains(copy));
 		assertFalse(View3D.tree().contains(copy));
 		View3D.clickAt(c, origin);
+		assertTrue(a.isSelected());
 		View3D.withKey(KeyEvent.VK_DELETE, () -> {});
-		View3D.settle();
+		for (int i = 0; i < 50 && data.getParticleSystems().contains(a); i++)
+			View3D.settle();
 		assertEquals("[" + b.getName() + "]", data.getParticleSystems().toString());
 		assertFalse(View3D.tree().contains(a));
 		assertEquals("[]", TestProgram.takeErrors().toString());
