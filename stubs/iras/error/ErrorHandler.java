@@ -86,7 +86,7 @@ public final class ErrorHandler
 	public static void clear()
 	{
 		synchronized (messages) { messages.clear(); }
-		fire(null, ErrorEvent.MESSAGE);
+		messagesRead();
 	}
 
 	/** Tells the listeners the messages were read (type 0), without emptying the log */

@@ -22,6 +22,7 @@ import shape3d.components.Shape3DFrame;
 import shape3d.components.Shape3DJCanvas;
 import shape3d.helpers.SphereHelper;
 
+import shape3d.Model3D;
 import talriro.TestProgram;
 
 import telnoro.project.Project;
@@ -53,13 +54,7 @@ class UndoTest
 	{
 		final Shape3DFrame frame = View3D.open();
 		final Data data = Project.instance().getData();
-		final ShapeParticleSystem s = new ShapeParticleSystem();
-		TestProgram.onEdt(new Runnable() { public void run() {
-			s.setHelper(new SphereHelper());
-			AddNewSystemCommand c = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
-			c.setSystem(s);
-			c.execute();
-		}});
+		final ShapeParticleSystem s = Model3D.system(new SphereHelper());
 		View3D.select(s);
 		View3D.click(View3D.tip(frame, "Creates a copy of the currently selected object"));
 		final ShapeParticleSystem copy = data.getParticleSystem(s.getName() + " Copy");

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import shape3d.View3D;
 import shape3d.cameras.Shape3DCamera;
-import shape3d.commands.AddNewSystemCommand;
+import shape3d.Model3D;
 import shape3d.dialogs.PreferencesDialog;
 import shape3d.helpers.SphereHelper;
 
@@ -43,13 +43,7 @@ class Shape3DWindowTest
 {
 	static ShapeParticleSystem sphere() throws Exception
 	{
-		final ShapeParticleSystem s = new ShapeParticleSystem();
-		TestProgram.onEdt(new Runnable() { public void run() {
-			s.setHelper(new SphereHelper());
-			AddNewSystemCommand c = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
-			c.setSystem(s);
-			c.execute();
-		}});
+		ShapeParticleSystem s = Model3D.system(new SphereHelper());
 		View3D.settle();
 		return s;
 	}

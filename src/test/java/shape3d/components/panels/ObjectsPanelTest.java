@@ -15,7 +15,7 @@ import javax.vecmath.Vector3d;
 import org.junit.jupiter.api.Test;
 
 import shape3d.View3D;
-import shape3d.commands.AddNewSystemCommand;
+import shape3d.Model3D;
 import shape3d.commands.system.TranslationCommand;
 import shape3d.components.Shape3DFrame;
 import shape3d.components.Shape3DJCanvas;
@@ -35,12 +35,8 @@ class ObjectsPanelTest
 	/** Adds a system the way the shape tools do, moved by x world units */
 	static ShapeParticleSystem add(final ShapeHelper helper, final double x) throws Exception
 	{
-		final ShapeParticleSystem s = new ShapeParticleSystem();
+		final ShapeParticleSystem s = Model3D.system(helper);
 		TestProgram.onEdt(new Runnable() { public void run() {
-			s.setHelper(helper);
-			AddNewSystemCommand c = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
-			c.setSystem(s);
-			c.execute();
 			TranslationCommand t = new TranslationCommand();
 			t.setSystem(s);
 			t.addTranslation(new Vector3d(x, 0, 0));

@@ -11,7 +11,7 @@ import javax.vecmath.Vector3d;
 import org.junit.jupiter.api.Test;
 
 import shape3d.View3D;
-import shape3d.commands.AddNewSystemCommand;
+import shape3d.Model3D;
 import shape3d.components.Shape3DFrame;
 import shape3d.components.Shape3DJCanvas;
 import shape3d.helpers.SphereHelper;
@@ -21,21 +21,13 @@ import shape3d.modifiers.geometrymodifiers.ShapeSizeModifier;
 
 import talriro.TestProgram;
 
-import telnoro.project.Project;
 import telnoro.project.data.ShapeParticleSystem;
 
 class SystemToolsTest
 {
 	static ShapeParticleSystem sphere() throws Exception
 	{
-		final ShapeParticleSystem s = new ShapeParticleSystem();
-		TestProgram.onEdt(new Runnable() { public void run() {
-			s.setHelper(new SphereHelper());
-			AddNewSystemCommand c = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
-			c.setSystem(s);
-			c.execute();
-		}});
-		return s;
+		return Model3D.system(new SphereHelper());
 	}
 
 	static <T> T modifier(ShapeParticleSystem s, Class<T> type)

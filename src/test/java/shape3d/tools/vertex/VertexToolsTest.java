@@ -16,7 +16,7 @@ import javax.vecmath.Point3d;
 import org.junit.jupiter.api.Test;
 
 import shape3d.View3D;
-import shape3d.commands.AddNewSystemCommand;
+import shape3d.Model3D;
 import shape3d.components.Shape3DFrame;
 import shape3d.components.Shape3DJCanvas;
 import shape3d.components.toolPanels.VertexSelectionToolPanel;
@@ -24,7 +24,6 @@ import shape3d.helpers.BoxHelper;
 
 import talriro.TestProgram;
 
-import telnoro.project.Project;
 import telnoro.project.data.ShapeParticleSystem;
 
 class VertexToolsTest
@@ -54,13 +53,7 @@ class VertexToolsTest
 	{
 		final Shape3DFrame frame = View3D.open();
 		final Shape3DJCanvas c = View3D.canvas(View3D.view("Front"));
-		final ShapeParticleSystem box = new ShapeParticleSystem();
-		TestProgram.onEdt(new Runnable() { public void run() {
-			box.setHelper(new BoxHelper());
-			AddNewSystemCommand a = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
-			a.setSystem(box);
-			a.execute();
-		}});
+		final ShapeParticleSystem box = Model3D.system(new BoxHelper());
 		ArrayList<Point3d> original = points(box);
 		Point p = View3D.centre(c);
 		double l = c.canvasToWorld(p).distance(c.canvasToWorld(new Point(p.x + 40, p.y)));
