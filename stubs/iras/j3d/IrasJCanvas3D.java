@@ -16,7 +16,6 @@ import java.util.Arrays;
 
 import javax.media.j3d.Canvas3D;
 import javax.media.j3d.GraphicsConfigTemplate3D;
-import javax.media.j3d.RequestWakeUp;
 import javax.media.j3d.ImageComponent;
 import javax.media.j3d.ImageComponent2D;
 import javax.media.j3d.Screen3D;
@@ -75,17 +74,7 @@ public class IrasJCanvas3D extends JPanel
 		return config;
 	}
 
-	/** A canvas of the given size; Java 3D's renderer is woken while it makes it (RequestWakeUp) */
-	private OffScreenCanvas createCanvas(final int width, final int height)
-	{
-		final OffScreenCanvas[] made = new OffScreenCanvas[1];
-		RequestWakeUp.during(new Runnable() {
-			public void run() { made[0] = makeCanvas(width, height); }
-		});
-		return made[0];
-	}
-
-	private OffScreenCanvas makeCanvas(int width, int height)
+	private OffScreenCanvas createCanvas(int width, int height)
 	{
 		OffScreenCanvas c = new OffScreenCanvas(configuration());
 		c.sizing = true;
