@@ -68,7 +68,7 @@ class FieldsJobTest
 		View3D.open();
 		ShapeParticleSystem s = Model3D.sphere(30);
 		Model3D.select(s);
-		Model3D.type((JTextField)field(Model3D.tab("generalPanel"), "numParticlesField"), "400");
+		Model3D.type((JTextField)field(Model3D.tab("generalPanel"), "numParticlesField"), "2000");
 		View3D.click((AbstractButton)field(Model3D.tab("generalPanel"), "volumeButton"));
 		Model3D.settle();
 		Model3D.addModifier("Velocity (km/s)");
