@@ -28,6 +28,7 @@ import shape3d.helpers.ShapeHelper;
 import shape3d.helpers.SphereHelper;
 
 import talriro.TestProgram;
+import talriro.UserActions;
 
 import telnoro.project.Project;
 import telnoro.project.data.ShapeParticleSystem;
@@ -127,6 +128,7 @@ public final class Model3D
 				for (final Window w : Window.getWindows())
 					if (w instanceof JDialog && w.isShowing() && (has.isInstance(w) || !View3D.find((JDialog)w, has).isEmpty()))
 					{
+						try { UserActions.modalLoopsEntered(); } catch (InterruptedException e) { return; }
 						SwingUtilities.invokeLater(new Runnable() { public void run() { action.accept((JDialog)w); } });
 						return;
 					}

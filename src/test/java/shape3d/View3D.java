@@ -322,6 +322,35 @@ public final class View3D
 		TestProgram.idle();
 	}
 
+	/** A check that may fail until Java 3D has taken in a change */
+	public interface Check
+	{
+		void run() throws Exception;
+	}
+
+	/**
+	 * Runs the check until it passes, for up to 15 s: Java 3D takes in changes of the scene on its
+	 * own threads, later under load. The last failure is thrown.
+	 */
+	public static void eventually(Check check) throws Exception
+	{
+		long end = System.currentTimeMillis() + 15000;
+		while (true)
+		{
+			try
+			{
+				check.run();
+				return;
+			}
+			catch (AssertionError e)
+			{
+				if (System.currentTimeMillis() > end)
+					throw e;
+			}
+			Thread.sleep(250);
+		}
+	}
+
 	/** The view's picture once Java 3D has rendered what was changed so far */
 	public static BufferedImage picture(CameraFrame f) throws Exception
 	{

@@ -52,6 +52,32 @@ public final class UserActions
 		});
 	}
 
+	/**
+	 * Waits (up to 10 s) until every modal dialog being shown has entered its wait: one shown from a
+	 * task thread and answered sooner stays hidden while that thread waits for ever.
+	 */
+	public static void modalLoopsEntered() throws InterruptedException
+	{
+		for (int i = 0; i < 100; i++)
+		{
+			boolean entering = false;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+				for (StackTraceElement f : stack)
+				{
+					if (f.getClassName().equals("java.awt.WaitDispatchSupport") && f.getMethodName().equals("enter"))
+						break;
+					if (f.getClassName().equals("java.awt.Dialog") && f.getMethodName().equals("show"))
+					{
+						entering = true;
+						break;
+					}
+				}
+			if (!entering)
+				return;
+			Thread.sleep(100);
+		}
+	}
+
 	/** Waits until the tasks and the events they posted are done */
 	public static void settle() throws Exception
 	{
@@ -115,6 +141,7 @@ public final class UserActions
 		final JFileChooser chooser = find(JFileChooser.class, 30000);
 		if (chooser == null)
 			throw new AssertionError("no file chooser came up");
+		modalLoopsEntered();
 		TestProgram.onEdt(new Runnable() {
 			public void run()
 			{

@@ -131,7 +131,7 @@ class CameraTest
 		assertEquals("Top", front.getTitle());
 		assertEquals(-90, front.getCamera().getRotation().x, 1e-9);
 		// the new camera shows the scene in the view (the axis lines are drawn)
-		assertTrue(View3D.lit(View3D.picture(front), 0, 0, 9999, 9999) > 50);
+		View3D.eventually(() -> assertTrue(View3D.lit(View3D.picture(front), 0, 0, 9999, 9999) > 50));
 		TestProgram.onEdt(new Runnable() { public void run() { type.setSelectedItem("Front"); } });
 		assertEquals("[]", TestProgram.takeErrors().toString());
 	}

@@ -68,8 +68,10 @@ class UndoTest
 		View3D.settle();
 		// Delete in a view removes the selected system
 		Shape3DJCanvas c = View3D.canvas(View3D.view("Front"));
-		View3D.clickAt(c, c.worldToCanvas(new javax.vecmath.Point3d(0, 0, 0)));
-		assertTrue(s.isSelected());
+		View3D.eventually(() -> {
+			View3D.clickAt(c, c.worldToCanvas(new javax.vecmath.Point3d(0, 0, 0)));
+			assertTrue(s.isSelected());
+		});
 		View3D.withKey(KeyEvent.VK_DELETE, () -> {});
 		TestProgram.idle();
 		assertEquals("[" + copy.getName() + "]", data.getParticleSystems().toString());

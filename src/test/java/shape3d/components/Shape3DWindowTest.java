@@ -109,10 +109,10 @@ class Shape3DWindowTest
 		// each view shows a new sphere (radius 10) where its camera sees the sphere's bottom
 		Point3d bottom = new Point3d(0, -10, 0);
 		for (String v : names)
-			assertEquals(0, litAt(View3D.view(v), bottom), v);
+			View3D.eventually(() -> assertEquals(0, litAt(View3D.view(v), bottom), v));
 		sphere();
 		for (String v : names)
-			assertTrue(litAt(View3D.view(v), bottom) > 0, v);
+			View3D.eventually(() -> assertTrue(litAt(View3D.view(v), bottom) > 0, v));
 
 		// the Coordinates bar shows the view, the pixel and the world point under the mouse
 		Shape3DJCanvas c = View3D.canvas(View3D.view("Front"));
@@ -184,13 +184,13 @@ class Shape3DWindowTest
 		});
 		TestProgram.onEdt(() -> View3D.find(options, javax.swing.JButton.class).get(0).doClick());
 		t.join(20000);
-		assertEquals(0xff0000ff, View3D.picture(front).getRGB(2, 2));
+		View3D.eventually(() -> assertEquals(0xff0000ff, View3D.picture(front).getRGB(2, 2)));
 		// no axis: the red x axis goes
 		Point x = View3D.canvas(front).worldToCanvas(new Point3d(30, 0, 0));
-		assertTrue(red(View3D.picture(front), x) > 0);
+		View3D.eventually(() -> assertTrue(red(View3D.picture(front), x) > 0));
 		JCheckBox axis = View3D.find(options, JCheckBox.class).get(1);
 		View3D.click(axis);
-		assertEquals(0, red(View3D.picture(front), x));
+		View3D.eventually(() -> assertEquals(0, red(View3D.picture(front), x)));
 		View3D.click(axis);
 		TestProgram.onEdt(() -> options.dispose());
 
@@ -200,7 +200,7 @@ class Shape3DWindowTest
 		View3D.settle();
 		assertTrue(Shape3DFrame.instance() != frame && Shape3DFrame.instance().isShowing());
 		assertEquals(cameras, cameras());
-		assertTrue(litAt(View3D.view("Front"), new Point3d(0, -10, 0)) > 0);
+		View3D.eventually(() -> assertTrue(litAt(View3D.view("Front"), new Point3d(0, -10, 0)) > 0));
 		assertEquals("[]", TestProgram.takeErrors().toString());
 	}
 }

@@ -135,8 +135,10 @@ class ModifiersJobTest
 		Modifier size = Model3D.addModifier("Size");
 		type(((IrasJSpinner[])field(size.getPanel(), "spinners"))[0], 2);
 		assertEquals(70, maxRadius(s), 0.01);
-		image = View3D.picture(front);
-		assertTrue(View3D.lit(image, 0, 0, image.getWidth(), image.getHeight()) > lit * 1.3, "the view shows the larger mesh");
+		View3D.eventually(() -> {
+			BufferedImage larger = View3D.picture(front);
+			assertTrue(View3D.lit(larger, 0, 0, larger.getWidth(), larger.getHeight()) > lit * 1.3, "the view shows the larger mesh");
+		});
 
 		// transform: the translation panel moves the system
 		Modifier t = Model3D.addModifier("Translation");

@@ -116,7 +116,7 @@ class PrimitiveToolsTest
 		// the last one made is the selected one, and no tool is left selected
 		assertEquals("[Cylinder 1]", data.getSelectedSystems().toString());
 		assertEquals(null, shape3d.components.Shape3DJCanvas.mouse.getSelectedTool());
-		assertTrue(View3D.lit(View3D.picture(front), 0, 0, 9999, 9999) > empty + 1000);
+		View3D.eventually(() -> assertTrue(View3D.lit(View3D.picture(front), 0, 0, 9999, 9999) > empty + 1000));
 		assertEquals("[]", TestProgram.takeErrors().toString());
 	}
 
