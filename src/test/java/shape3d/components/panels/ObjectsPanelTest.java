@@ -124,8 +124,10 @@ class ObjectsPanelTest
 		yes.join(20000);
 		assertFalse(data.getParticleSystems().contains(copy));
 		assertFalse(View3D.tree().contains(copy));
-		View3D.clickAt(c, origin);
-		assertTrue(a.isSelected());
+		View3D.eventually(() -> {
+			View3D.clickAt(c, origin);
+			assertTrue(a.isSelected());
+		});
 		View3D.withKey(KeyEvent.VK_DELETE, () -> {});
 		for (int i = 0; i < 50 && data.getParticleSystems().contains(a); i++)
 			View3D.settle();
