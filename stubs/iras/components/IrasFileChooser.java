@@ -5,13 +5,19 @@ package iras.components;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 /**
  * Modal open and save dialogs that return the chosen absolute path(s), or null when cancelled.
- * A shared "local directory" is the default start folder; it follows every choice.
+ * A shared "local directory" is the default start folder; it follows every choice. The dialogs
+ * run on the event dispatch thread also when a task asks for them.
  */
 public class IrasFileChooser extends JFileChooser
 {
@@ -56,24 +62,52 @@ public class IrasFileChooser extends JFileChooser
 		return f.getAbsolutePath();
 	}
 
+	/** Runs the dialog on the event dispatch thread, as Swing requires, and waits for its answer */
+	private static <T> T onEdt(Callable<T> dialog)
+	{
+		FutureTask<T> task = new FutureTask<T>(dialog);
+		try
+		{
+			if (SwingUtilities.isEventDispatchThread()) task.run();
+			else SwingUtilities.invokeAndWait(task);
+			return task.get();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+			return null;
+		}
+		catch (ExecutionException | InvocationTargetException e)
+		{
+			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+		}
+	}
+
 	public String getOpenFilename()
 	{
 		return getOpenFilename(null, null);
 	}
 
 	/** Path of the file to open, or null */
-	public String getOpenFilename(FileFilter filter, File startDir)
+	public String getOpenFilename(final FileFilter filter, final File startDir)
 	{
-		prepare(filter, startDir, false);
-		if (showOpenDialog(parent()) != APPROVE_OPTION) return null;
-		return chosen();
+		return onEdt(() -> {
+			prepare(filter, startDir, false);
+			return showOpenDialog(parent()) == APPROVE_OPTION ? chosen() : null;
+		});
 	}
 
 	/** Paths of the files to open, or null */
-	public String[] getOpenFilenames(FileFilter filter, File startDir)
+	public String[] getOpenFilenames(final FileFilter filter, final File startDir)
 	{
-		prepare(filter, startDir, true);
-		if (showOpenDialog(parent()) != APPROVE_OPTION) return null;
+		return onEdt(() -> {
+			prepare(filter, startDir, true);
+			return showOpenDialog(parent()) == APPROVE_OPTION ? chosenFiles() : null;
+		});
+	}
+
+	private String[] chosenFiles()
+	{
 		File[] files = getSelectedFiles();
 		if (files == null || files.length == 0)
 		{
@@ -92,10 +126,11 @@ public class IrasFileChooser extends JFileChooser
 	}
 
 	/** Path of the file to save to, or null */
-	public String getSaveFilename(File startDir)
+	public String getSaveFilename(final File startDir)
 	{
-		prepare(null, startDir, false);
-		if (showSaveDialog(parent()) != APPROVE_OPTION) return null;
-		return chosen();
+		return onEdt(() -> {
+			prepare(null, startDir, false);
+			return showSaveDialog(parent()) == APPROVE_OPTION ? chosen() : null;
+		});
 	}
 }

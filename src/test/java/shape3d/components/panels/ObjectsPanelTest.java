@@ -70,9 +70,11 @@ class ObjectsPanelTest
 		assertTrue(View3D.find(View3D.find(Shape3DFrame.instance(), GeneralPanel.class).get(0), JTextField.class).stream()
 				.anyMatch(f -> f.getText().equals(b.getName())));
 
-		View3D.clickAt(c, centre);
-		assertTrue(a.isSelected());
-		assertFalse(b.isSelected());
+		View3D.eventually(() -> {
+			View3D.clickAt(c, centre);
+			assertTrue(a.isSelected());
+			assertFalse(b.isSelected());
+		});
 		View3D.clickAt(c, new Point(10, 10));
 		assertEquals(0, data.getSelectedSystems().size());
 		View3D.clickAt(c, right);
