@@ -16,13 +16,13 @@ import javax.vecmath.Vector3d;
 
 import org.junit.jupiter.api.Test;
 
+import shape3d.Model3D;
 import shape3d.View3D;
 import shape3d.commands.system.TranslationCommand;
 import shape3d.components.Shape3DFrame;
 import shape3d.components.Shape3DJCanvas;
 import shape3d.helpers.SphereHelper;
 
-import shape3d.Model3D;
 import talriro.TestProgram;
 
 import telnoro.project.Project;
