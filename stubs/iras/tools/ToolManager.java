@@ -11,46 +11,38 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
-import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
 
 /**
- * Keeps one tool of each class, the selected tool, and passes the mouse events to it: left
+ * Keeps the selected tool, made anew at each selectTool, and passes the mouse events to it: left
  * button press/drag/release and moves; middle-button drags go to middleMouseDragged(). After each
  * event the tools get it as their previous event.
  */
 public class ToolManager implements MouseListener, MouseMotionListener, MouseWheelListener
 {
-	private final HashMap<Class<? extends Tool>, Tool> tools = new HashMap<Class<? extends Tool>, Tool>();
 	private Tool selected = null;
 	private final CopyOnWriteArrayList<ToolSelectedListener> listeners = new CopyOnWriteArrayList<ToolSelectedListener>();
 
 	public ToolManager() {}
 
-	/** Selects the tool of this class (made on first use); null selects none */
+	/** Selects a new tool of this class, so each selection starts afresh; null selects none */
 	public void selectTool(Class<? extends Tool> c)
 	{
 		if (selected != null) selected.selected(false);
 		selected = null;
 		if (c != null)
 		{
-			Tool t = tools.get(c);
-			if (t == null)
+			try
 			{
-				try
-				{
-					t = c.getDeclaredConstructor().newInstance();
-					tools.put(c, t);
-				}
-				catch (Exception e)
-				{
-					ErrorHandler.writeError(e);
-				}
+				selected = c.getDeclaredConstructor().newInstance();
 			}
-			selected = t;
-			if (t != null) t.selected(true);
+			catch (Exception e)
+			{
+				ErrorHandler.writeError(e);
+			}
+			if (selected != null) selected.selected(true);
 		}
 		ToolSelectedEvent evt = new ToolSelectedEvent(this, selected);
 		for (ToolSelectedListener l : listeners) l.toolSelected(evt);

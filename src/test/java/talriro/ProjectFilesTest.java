@@ -153,16 +153,23 @@ class ProjectFilesTest
 		assertEquals(file, Project.instance().getFile());
 		assertEquals("[]", TestProgram.takeErrors().toString());
 
-		// A recent file that no longer exists is loaded as given: the load error is logged, no
-		// dialog comes up and the project stays as it was
+		// A recent file that no longer exists brings up the open chooser: cancelling changes
+		// nothing, the file chosen is opened
+		File other = new File(dir, "other.shp");
+		Project.instance().saveAs(other);
 		assertTrue(file.delete());
 		click("Recent projects", "scene.shp");
+		choose(null);
+		settle();
+		assertEquals(other, Project.instance().getFile());
+		assertEquals("[]", TestProgram.takeErrors().toString());
+		TestProgram.onEdt(() -> Project.instance().newProject(null));
+		click("Recent projects", "scene.shp");
+		choose(other);
 		settle();
 		assertEquals("[Sphere 1]", systems().toString());
-		List<String> errors = TestProgram.takeErrors();
-		assertEquals(1, errors.size());
-		assertTrue(errors.get(0).contains("scene.shp"), errors.get(0));
-		assertEquals("[]", UserActions.closeDialogs().toString());
+		assertEquals(other, Project.instance().getFile());
+		assertEquals("[]", TestProgram.takeErrors().toString());
 	}
 
 	@Test

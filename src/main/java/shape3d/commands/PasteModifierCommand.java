@@ -10,12 +10,15 @@ import java.util.ArrayList;
 
 import shape3d.dialogs.PasteDialog;
 
+import telnoro.project.data.ShapeParticleSystem;
+
 public class PasteModifierCommand extends Command 
 {
 	private static ArrayList<Modifier> modifiers = null;
 	
 	private ModifierList list = null;
 	private Boolean  instanceFlag = null;
+	private ShapeParticleSystem system = null;
 
 
 
@@ -51,6 +54,11 @@ public class PasteModifierCommand extends Command
 	public void setModifierList(final ModifierList pList) 
 	{
 		list = pList;
+	}
+	
+	public void setSystem(final ShapeParticleSystem pSystem)
+	{
+		system = pSystem;
 	}
 	
 	public void setPasteInstance(final boolean value)
@@ -90,6 +98,8 @@ public class PasteModifierCommand extends Command
 					modifier = modifiers.get(i);
 				else
 					modifier = modifiers.get(i).copy();
+				// A copy works on the system it is pasted into; an instance stays the copied one.
+				addCommand.setSystem(instanceFlag ? null : system);
 				
 				addCommand.setModifier(modifier);
 				addCommand.execute();

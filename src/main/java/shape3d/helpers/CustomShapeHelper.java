@@ -27,7 +27,7 @@ import telnoro.project.Project;
 /**
  * Helper holding a mesh read from a Wavefront OBJ file, scaled so that it reaches a tenth of the
  * view's half-width from the origin (the size of a new primitive). When it is made with a display
- * present, the user picks the file.
+ * present, the user picks the file; when none is loaded, making it fails, so no system is added.
  */
 public class CustomShapeHelper extends GenericHelper {
 
@@ -37,8 +37,8 @@ public class CustomShapeHelper extends GenericHelper {
 		super();
 
 		setName("Custom Shape");
-		if (!GraphicsEnvironment.isHeadless())
-			choose();
+		if (!GraphicsEnvironment.isHeadless() && !choose())
+			throw new IllegalStateException("No custom shape mesh was loaded");
 	}
 
 	/**

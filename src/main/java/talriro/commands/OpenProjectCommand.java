@@ -86,14 +86,13 @@ public class OpenProjectCommand extends ShapeCommand
 					
 					// Save file possibly resides inside Class file 
 					// for later calls to execute().
-					if (file == null)
+					if (file == null || !file.exists())
 					{
-						// This is reached only when no file was preset. A preset file is loaded as
-						// given.
+						// Asks for a file when none was preset or the preset one no longer exists.
 						openFile();
 						
 						// Still don't have a filename.
-						if (file == null) return;
+						if (file == null || !file.exists()) return;
 					}
 					
 					// The task is renamed only once a file is known, so a cancelled chooser ends

@@ -192,11 +192,13 @@ class ModifiersJobTest
 		assertTrue(order.indexOf(r) < order.indexOf(t), order.toString());
 		assertNotEquals(before, origin(a));
 
-		// a path modifier pasted as a copy on another system follows the same path
+		// pasted as copies on another system, a path modifier follows the same path and a Taper
+		// works on the system it was pasted into
 		LinePath line = new LinePath();
 		Model3D.onEdt(() -> { AddPathCommand c = new AddPathCommand(); c.setPath(line); c.execute(); return null; });
 		Model3D.select(a);
 		ShapePathModifier pm = (ShapePathModifier)Model3D.addModifier("Path");
+		Model3D.onEdt(() -> { panel.setSelectedModifiers(new ArrayList<Modifier>(List.of(taper, pm))); return null; });
 		View3D.click(View3D.tip(panel, "Copy"));
 		JComboBox<?> paths = field(pm.getPanel(), "pathComboBox");
 		Model3D.onEdt(() -> { paths.setSelectedItem(line); return null; });
@@ -208,6 +210,8 @@ class ModifiersJobTest
 		assertNotSame(pm, copy);
 		assertSame(line, copy.getPath());
 		assertEquals(new Point3d(10, 10, 10), origin(b));
+		assertSame(b, ((TaperModifier)b.getModifiers().getModifier(TaperModifier.class)).getSystem());
+		assertSame(a, taper.getSystem());
 		assertEquals("[]", TestProgram.takeErrors().toString());
 	}
 

@@ -337,7 +337,7 @@ public class ModifierPanel extends JPanel implements ModifierListUpdatedListener
 	/**
 	 * Inserts whatever copy last stored into the current list through an undoable command.
 	 */
-	private void pasteButtonActionPerformed(ActionEvent evt) {
+	protected void pasteButtonActionPerformed(ActionEvent evt) {
 		PasteModifierCommand command = new PasteModifierCommand(Project.instance().get3DUniverse().getUndoStack());
 		command.setModifierList(list);
 		command.execute();

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import javax.swing.event.ListSelectionEvent;
 
 import shape3d.commands.AddModifierCommand;
+import shape3d.commands.PasteModifierCommand;
 import shape3d.dialogs.ModifierDialog;
 import shape3d.modifiers.ModifierFactory;
 import shape3d.modifiers.WidgetModifier;
@@ -94,5 +95,14 @@ public class SystemModifierPanel extends ModifierPanel
 	command.execute();
 	// Selects the new modifier so that its settings are shown at once.
 	modifierList.setSelectedObject(m);
+    }
+
+    // Paste the copied modifiers into this system
+    protected void pasteButtonActionPerformed(ActionEvent evt)
+    {
+	PasteModifierCommand command = new PasteModifierCommand(Project.instance().get3DUniverse().getUndoStack());
+	command.setModifierList(list);
+	command.setSystem(system);
+	command.execute();
     }
 }

@@ -120,6 +120,51 @@ class PrimitiveToolsTest
 		assertEquals("[]", TestProgram.takeErrors().toString());
 	}
 
+	/** Presses the Custom Shape tool's button and clicks in the view; its chooser gets the file (null cancels it) */
+	static void custom(Shape3DFrame frame, Shape3DJCanvas c, final File file) throws Exception
+	{
+		Thread chooser = View3D.onDialog(new Consumer<JDialog>() { public void accept(JDialog d) {
+			JFileChooser fc = View3D.find(d, JFileChooser.class).get(0);
+			if (file == null)
+				fc.cancelSelection();
+			else
+			{
+				fc.setSelectedFile(file);
+				fc.approveSelection();
+			}
+		}});
+		View3D.click(View3D.button(frame, "VRML"));
+		View3D.clickAt(c, View3D.centre(c));
+		chooser.join(20000);
+		TestProgram.idle();
+	}
+
+	@Test
+	void customShapeAddsASystemForEachMeshLoadedAndNoneWithoutOne(@TempDir Path dir) throws Exception
+	{
+		Shape3DFrame frame = View3D.open();
+		Shape3DJCanvas c = View3D.canvas(View3D.view("Front"));
+		File tetra = dir.resolve("tetra.obj").toFile();
+		Files.writeString(tetra.toPath(), "v 0 0 0\nv 2 0 0\nv 0 2 0\nv 0 0 2\nf 1 3 2\nf 1 2 4\nf 1 4 3\nf 2 3 4\n");
+		File triangle = dir.resolve("triangle.obj").toFile();
+		Files.writeString(triangle.toPath(), "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n");
+
+		custom(frame, c, tetra);
+		custom(frame, c, triangle);
+		assertEquals("[tetra.obj 1, triangle.obj 1]", Project.instance().getData().getParticleSystems().toString());
+		assertEquals(3, Project.instance().getData().getParticleSystem("triangle.obj 1").getHelper().getShape().getGeometry().getNumVertices());
+		assertEquals("[]", TestProgram.takeErrors().toString());
+
+		// a cancelled chooser and a file that is no mesh add no system
+		custom(frame, c, null);
+		File bad = dir.resolve("bad.obj").toFile();
+		Files.writeString(bad.toPath(), "no mesh here\n");
+		custom(frame, c, bad);
+		View3D.answer("OK").join(20000);
+		assertEquals(2, Project.instance().getData().getNumParticleSystems());
+		assertEquals(3, TestProgram.takeErrors().size());
+	}
+
 	@Test
 	void customShapeLoadsAnObjFileAndEmitterGrowsWithTheMouse(@TempDir Path dir) throws Exception
 	{
