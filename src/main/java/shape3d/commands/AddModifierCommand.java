@@ -60,7 +60,7 @@ public class AddModifierCommand extends Command
 		if (list == null || modifier == null)
 			return;
 		
-		// Without a system (paste, undo of a removal) the modifier keeps the one it had.
+		// Without a system (an instance paste, undo of a removal) the modifier keeps the one it had.
 		if (modifier instanceof SystemUser && system != null)
 		{
 			((SystemUser)modifier).setSystem(system);
