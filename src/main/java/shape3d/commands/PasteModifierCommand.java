@@ -91,6 +91,8 @@ public class PasteModifierCommand extends Command
 	
 			AddModifierCommand addCommand = new AddModifierCommand(getUndoStack());
 			addCommand.setModifierList(list);
+			// A copy works on the system it is pasted into; an instance stays the copied one.
+			addCommand.setSystem(instanceFlag ? null : system);
 			for (int i = 0; i < modifiers.size(); i++)
 			{
 				Modifier modifier = null;
@@ -98,8 +100,6 @@ public class PasteModifierCommand extends Command
 					modifier = modifiers.get(i);
 				else
 					modifier = modifiers.get(i).copy();
-				// A copy works on the system it is pasted into; an instance stays the copied one.
-				addCommand.setSystem(instanceFlag ? null : system);
 				
 				addCommand.setModifier(modifier);
 				addCommand.execute();

@@ -86,14 +86,12 @@ public class OpenProjectCommand extends ShapeCommand
 					
 					// Save file possibly resides inside Class file 
 					// for later calls to execute().
-					if (file == null || !file.exists())
-					{
-						// Asks for a file when none was preset or the preset one no longer exists.
-						openFile();
-						
-						// Still don't have a filename.
-						if (file == null || !file.exists()) return;
-					}
+					// openFile asks for a file when none was preset or the preset one no longer
+					// exists.
+					openFile();
+					
+					// Still don't have a filename.
+					if (file == null || !file.exists()) return;
 					
 					// The task is renamed only once a file is known, so a cancelled chooser ends
 					// it without renaming.
