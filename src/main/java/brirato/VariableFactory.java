@@ -175,12 +175,12 @@ public class VariableFactory {
 		ArrayList<FunctionPoint> points = pFunction.getPoints();
 		for (int i = 0; i < points.size(); i++) {
 			Point2d p = points.get(i);
-			// Compares against the unprefixed point id "p.<i>.x" or "p.<i>.y". Only the first
+			// Compares against the prefixed point id prefix + "p.<i>.x" or "p.<i>.y". Only the first
 			// matching point coordinate is set before returning.
-			if (param.getId().equals("p." + i + ".x")) {
+			if (param.getId().equals(prefix + "p." + i + ".x")) {
 				p.x = param.getValue();
 				return true;
-			} else if (param.getId().equals("p." + i + ".y")) {
+			} else if (param.getId().equals(prefix + "p." + i + ".y")) {
 				p.y = param.getValue();
 				return true;
 			}
@@ -261,29 +261,30 @@ public class VariableFactory {
 
 		// strip the component prefix while setting, then restore the original id
 		String oldId = param.getId();
+		boolean found = false;
 
 		// Strips the component tag before delegating, e.g. "u.p.0.x" becomes "p.0.x" and is
 		// matched against the u function.
 		if (oldId.startsWith("u.")) {
 			String newId = oldId.replaceFirst("u.", "");
 			param.setId(newId);
-			setFunctionParameter(param, uFunction, prefix);
+			found = setFunctionParameter(param, uFunction, prefix);
 		} else if (oldId.startsWith("v.")) {
 			String newId = oldId.replaceFirst("v.", "");
 			param.setId(newId);
-			setFunctionParameter(param, vFunction, prefix);
+			found = setFunctionParameter(param, vFunction, prefix);
 		} else if (oldId.startsWith("w.")) {
 			String newId = oldId.replaceFirst("w.", "");
 			param.setId(newId);
-			setFunctionParameter(param, wFunction, prefix);
+			found = setFunctionParameter(param, wFunction, prefix);
 		}
 
 		// Restores the original id so the caller's parameter keeps its "u."/"v."/"w." tag after
 		// the inner lookup.
 		param.setId(oldId);
 
-		// Returns true even when the id carries no component tag or no component function matched.
-		return true;
+		// Returns false when the id carries no component tag or no component function matched.
+		return found;
 	}
 
 	/**
