@@ -34,6 +34,9 @@ public abstract class VariableParameterTable<T extends VariableParameter> extend
 	/** The parameters shown, one per row */
 	protected ArrayList<VariableParameter> params = new ArrayList<VariableParameter>();
 
+	/** True while rows are being filled from their parameters */
+	private boolean updating;
+
 	public VariableParameterTable() {
 		super();
 	}
@@ -75,12 +78,18 @@ public abstract class VariableParameterTable<T extends VariableParameter> extend
 
 		DefaultTableModel model = (DefaultTableModel) getModel();
 		model.setRowCount(0);
-		for (int i = 0; i < params.size(); i++) {
-			VariableParameter p = params.get(i);
-			p.removeChangedListener(this);
-			p.addChangedListener(this);
-			model.addRow(new Object[model.getColumnCount()]);
-			updateRow(i, (T) p);
+		boolean was = updating;
+		updating = true;
+		try {
+			for (int i = 0; i < params.size(); i++) {
+				VariableParameter p = params.get(i);
+				p.removeChangedListener(this);
+				p.addChangedListener(this);
+				model.addRow(new Object[model.getColumnCount()]);
+				updateRow(i, (T) p);
+			}
+		} finally {
+			updating = was;
 		}
 	}
 
@@ -135,7 +144,7 @@ public abstract class VariableParameterTable<T extends VariableParameter> extend
 	@Override
 	public void tableChanged(TableModelEvent e) {
 		super.tableChanged(e);
-		if (e == null || e.getType() != TableModelEvent.UPDATE || e.getFirstRow() < 0
+		if (updating || e == null || e.getType() != TableModelEvent.UPDATE || e.getFirstRow() < 0
 				|| e.getFirstRow() == TableModelEvent.HEADER_ROW)
 			return;
 		int last = Math.min(e.getLastRow(), getModel().getRowCount() - 1);
@@ -152,8 +161,14 @@ public abstract class VariableParameterTable<T extends VariableParameter> extend
 	@SuppressWarnings("unchecked")
 	public void variableParameterChanged(VariableParameterChangedEvent evt) {
 		VariableParameter p = evt.getParameter();
-		for (int i = 0; i < params.size() && i < getModel().getRowCount(); i++)
-			if (params.get(i) == p)
-				updateRow(i, (T) p);
+		boolean was = updating;
+		updating = true;
+		try {
+			for (int i = 0; i < params.size() && i < getModel().getRowCount(); i++)
+				if (params.get(i) == p)
+					updateRow(i, (T) p);
+		} finally {
+			updating = was;
+		}
 	}
 }
