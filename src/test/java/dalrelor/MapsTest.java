@@ -211,5 +211,11 @@ class MapsTest
 		assertEquals(2, charts.size());
 		assertEquals(palette, charts.get(1).getImageData().getModifiers());
 		assertEquals(16, charts.get(1).getChannelParameters().vCenter, 1e-9);
+		// A single map covers the whole span.
+		param().setDimensions(new Dimension(1, 1));
+		new DistributeMapsCommand().execute();
+		assertEquals(1, charts.size());
+		assertEquals(8, charts.get(0).getChannelParameters().vCenter, 1e-9);
+		assertEquals(16, charts.get(0).getChannelParameters().range, 1e-9);
 	}
 }

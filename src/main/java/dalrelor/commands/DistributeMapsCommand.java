@@ -81,7 +81,10 @@ public class DistributeMapsCommand extends Command {
 		int size = d.height * d.width;
 		// Centers run evenly from V0 to V1 inclusive, e.g. V0=0, V1=16 on a 3x3 grid: size 9,
 		// dv=2.
-		double dv = (param.getV1() - param.getV0()) / (size - 1);
+		double dv = (size > 1) ? (param.getV1() - param.getV0()) / (size - 1)
+				: (param.getV1() - param.getV0());
+		// A single map is centred on the span, so that it covers V0 to V1.
+		double firstCenter = (size > 1) ? param.getV0() : (param.getV0() + param.getV1()) / 2;
 		double referenceWavelength = Project.instance().getParameters().
 				renderParam.getReferenceWavelength();
 
@@ -91,7 +94,7 @@ public class DistributeMapsCommand extends Command {
 			// Create per chart channel parameters:
 			ChannelParameters p = new ChannelParameters();
 			// The first chart is centered at V0 and the last at V1; each covers one step dv.
-			p.vCenter = param.getV0() + i*dv;
+			p.vCenter = firstCenter + i*dv;
 			p.range = dv;
 
 			// Create channel chart:
