@@ -121,6 +121,7 @@ public class FieldNodeParameters extends ParticleSystemParameters{
         interpolator = c.interpolator;
         stepScale = c.stepScale;
         filter = c.filter;
+        seed = c.seed;
         maxPoints = c.maxPoints;
         setFieldVectorWidth(c.getFieldVectorWidth());
     	fieldLineWidth = c.fieldLineWidth;
