@@ -1,5 +1,6 @@
 package evnetia;
 
+import iras.error.ErrorHandler;
 import iras.events.ParametersChangedEvent;
 import iras.events.ParametersChangedListener;
 import iras.io.IrasFileReader;
@@ -216,7 +217,7 @@ public class MathManager implements VariableChangedListener,
 				writer.writeLine(buffer);
 			}
 		} catch (Exception e) {
-			return;
+			ErrorHandler.writeError(e);
 		} finally {
 			writer.close();
 		}
