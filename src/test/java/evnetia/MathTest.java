@@ -78,6 +78,14 @@ class MathTest
 		assertEquals(2, table.getSelectedRow(), "the selection follows the variable");
 		Analysis.press(frame, "Down");
 		assertEquals("abcd", names());
+		// two selected rows move as a block, and stay where they are at the edge
+		TestProgram.onEdt(new Runnable() { public void run() { table.setRowSelectionInterval(1, 2); } });
+		Analysis.press(frame, "Down");
+		assertEquals("adbc", names());
+		Analysis.press(frame, "Down");
+		assertEquals("adbc", names());
+		Analysis.press(frame, "Up");
+		assertEquals("abcd", names());
 
 		File file = dir.resolve("vars.txt").toFile();
 		viaChooser(frame, "Export", file);

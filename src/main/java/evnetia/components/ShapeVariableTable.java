@@ -31,11 +31,17 @@ public class ShapeVariableTable extends WorkSheetTable {
 		if( sVariables.size() <= 0 ) {
 			return;
 		}
+		// A selection already at the edge it moves to stays as it is.
+		int lead = getVariables().indexOf(sVariables.get(num > 0 ? sVariables.size() - 1 : 0)) + num;
+		if( lead < 0 || lead >= getVariables().size() ) {
+			return;
+		}
 		
 		update = true;
 		try {
-			for(int i=0;i<sVariables.size();i++) {
-				// Each selected variable moves by num in turn.
+			for(int j=0;j<sVariables.size();j++) {
+				// Each selected variable moves by num in turn, leading edge first.
+				int i = num > 0 ? sVariables.size() - 1 - j : j;
 				MathManager.instance().shift(sVariables.get(i), num);
 			}
 		} finally {
