@@ -144,5 +144,9 @@ class MathTest
 		for (int i = 2; i < 23; i++)
 			m.addVariable();
 		assertEquals("y", m.addVariable().getName());
+		// Reset sets the default as a new expression: a plain value is no integral any more
+		b.setDefaultExpression("5");
+		m.reset();
+		assertEquals(5.0, b.getValue(), 1e-9);
 	}
 }

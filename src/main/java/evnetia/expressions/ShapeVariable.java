@@ -190,7 +190,7 @@ public class ShapeVariable extends GlobalVariable implements VariableObject {
         if(defaultString == null) return;
         if(defaultString.isEmpty()) return;
         try{
-            expression.setFunctionString(defaultString);
+            setExpression(defaultString);
         }catch(Exception e){
             ErrorHandler.writeError(e);
         }
@@ -198,7 +198,7 @@ public class ShapeVariable extends GlobalVariable implements VariableObject {
 
     public void setDefault(){
         try{
-            expression.setFunctionString(defaultString);
+            setExpression(defaultString);
         }catch(Exception e){
             ErrorHandler.writeError(e);
         }
