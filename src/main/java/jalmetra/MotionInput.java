@@ -135,6 +135,7 @@ public class MotionInput extends ParticleInput {
 			
 			//add points to array list
 			points.addAll(pPoints);
+			particle = null;
 		}
 		
 		return points;
