@@ -26,6 +26,7 @@ import jalmetra.components.MotionModifierPanel;
 import jalmetra.modifiers.MotionModifier;
 import jalmetra.system.MotionParticle;
 import midalix.Analysis;
+import shape3d.modifiers.ShapeRotationModifier;
 import shape3d.modifiers.particlemodifiers.DensityModifier;
 import shape3d.modifiers.particlemodifiers.VelocityModifier;
 import shapeanimation.parameters.AnimatedFileParameter;
@@ -189,5 +190,26 @@ class MotionTest
 		assertEquals(v1, v2);
 		assertEquals(0.05, v1.x, 1e-9);
 		parameters().setCollisions(false);
+	}
+
+	@Test
+	void theVelocityFieldOfATurnedSystemTurnsWithIt() throws Exception
+	{
+		ShapeParticleSystem s = Analysis.newProjectWithSphere(1);
+		s.getOriginalParticle(0).setPosition(1, 0, 0);
+		Analysis.addModifier(s, new VelocityModifier());
+		ShapeRotationModifier turn = new ShapeRotationModifier();
+		turn.setAngles(new Vector3d(0, 0, 90));
+		Analysis.addModifier(s, turn);
+		MotionModifier modifier = new MotionModifier();
+		modifier.setUseGravity(false);
+		modifier.setStartTime(1e9);
+		Analysis.addModifier(s, modifier);
+		run(1e-3);
+		// the particle starts on the world y axis and the radial field moves it outward along it
+		Point3d p = motion().getOriginalParticle(0).getPosition();
+		assertEquals(0, p.x, 1e-6, p.toString());
+		assertTrue(Math.abs(p.y) > 1.1, p.toString());
+		assertEquals("[]", TestProgram.takeErrors().toString());
 	}
 }

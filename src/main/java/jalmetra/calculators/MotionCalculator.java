@@ -40,6 +40,10 @@ public class MotionCalculator
 		 */
 		private int currentFrame = 0;
 		/**
+		 * The frame at which particles were last generated, set to -1 at the start of each run.
+		 */
+		private int generatedFrame = -1;
+		/**
 		 * This particle mass cancels in the gravity step. F carries m and the velocity change is
 		 * dt/m*F, so Δv = dt·G·M/(d²+ε)/1000.
 		 */
@@ -82,6 +86,7 @@ public class MotionCalculator
 					double steps = (param.getEndTime() - param.getStartTime()) / param.getDt();
 					
 					currentFrame = -1;
+					generatedFrame = -1;
 					
 					setName("Running simulation");
 					setSteps((int)steps);
@@ -178,11 +183,15 @@ public class MotionCalculator
 			
 			ArrayList<ShapeParticleSystem> systems = Project.instance().getData().getParticleSystems();
 			
+			//generate at most once per frame
+			boolean frameChanged = param.getCurrentFrame() != generatedFrame;
+			generatedFrame = param.getCurrentFrame();
+			
 			for(int i=0; i < systems.size(); i++)
 			{
 				ShapeParticleSystem system = systems.get(i);
 				
-				if(!isGenerate(system))
+				if(!frameChanged || !isGenerate(system))
 					continue;
 				
 				//generate particles
@@ -249,23 +258,28 @@ public class MotionCalculator
 				vel.z += dtom*force.z/1000.0f;
 			}
 
-			// The particle's world position is taken back into the original system's local space
-			// by the inverse transform before that system supplies a velocity.
+			// The particle's world position and velocity are taken back into the original system's
+			// local space by the inverse transform before that system supplies a velocity.
 			if(modifier.isUseVelocity())
 			{
 				//estimate velocity
 				ShapeParticle particle = new ShapeParticle();
-				particle.setVelocity(vel.x, vel.y, vel.z);
 				
 				Point3d sPos = new Point3d(wPos);
+				Vector3d sVel = new Vector3d(vel);
 				Transform3D transform = new Transform3D(mParticle.getOriginalSystem().getTransform());
 				transform.invert();
 				transform.transform(sPos);
+				transform.transform(sVel);
 				
 				particle.setPosition(sPos.x, sPos.y, sPos.z);
+				particle.setVelocity(sVel.x, sVel.y, sVel.z);
 				mParticle.getOriginalSystem().getParticle(particle);
 				
 				vel = particle.getVelocity();
+				
+				//apply system transform to velocity
+				mParticle.getOriginalSystem().getTransform().transform(vel);
 			}
 						
 			//calculate the particle's new meters position
