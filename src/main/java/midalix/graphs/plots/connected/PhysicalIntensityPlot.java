@@ -8,6 +8,8 @@ import iras.chart.data.PointData;
 
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 import javax.swing.JPanel;
 
@@ -53,7 +55,12 @@ public class PhysicalIntensityPlot extends SpectrumPlot{
 		
 		ChartGroup group = PrimaryDisplay.instance();
 		
-		ArrayList<Beam> beams = screen.getSlitBeams(group.getSlitParameters());
+		ArrayList<Beam> beams = new ArrayList<Beam>(screen.getSlitBeams(group.getSlitParameters()));
+		Collections.sort(beams, new Comparator<Beam>(){
+			public int compare(Beam a, Beam b){
+				return Double.compare(a.getOrigin().y, b.getOrigin().y);
+			}
+		});
 		for(int i = 0; i < beams.size(); i++){
 			Beam beam = beams.get(i);
 			
@@ -74,7 +81,7 @@ public class PhysicalIntensityPlot extends SpectrumPlot{
 			}
 		}
 		
-		// No sort is applied, so points stay in the order their positions first appear.
+		// Beams are sorted by slit position above, so points stay in order along the slit.
 		return data;
 	}
 
@@ -107,9 +114,9 @@ public class PhysicalIntensityPlot extends SpectrumPlot{
 		
 		for(int i = 0; i < bands.length; i++){
 			Band band = bands[i];
-			// Intensity in the selected y units with an area argument of 1, summed over all of the
+			// Intensity in the selected y units for the slit area, summed over all of the
 			// beam's bands.
-			double value = band.getIntensity(yaxisUnits, 1);
+			double value = band.getIntensity(yaxisUnits, slitArea);
 			
 			sum += value;
 		}
