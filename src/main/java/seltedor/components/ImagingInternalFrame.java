@@ -116,6 +116,7 @@ protected void resetList() {
   } finally {
     update = false;
   }
+  loadSelection();
 }
 
 /**
