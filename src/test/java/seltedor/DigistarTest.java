@@ -97,5 +97,12 @@ class DigistarTest
 		// Slice 1, row 5, x 3 in B, G, R, A order: the same pixel as the PNG
 		assertEquals(slice.getRGB(3, 5), h.getInt(128 + (8 * 6 + 5 * 8 + 3) * 4));
 		assertEquals("[]", TestProgram.takeErrors().toString());
+
+		// A slice that can't be read is reported and left out of the preview.
+		files.add(dir.resolve("missing.raw").toString());
+		press(d, "Reload");
+		assertEquals(1, TestProgram.takeErrors().size());
+		press(d, "Preview");
+		assertEquals("[]", TestProgram.takeErrors().toString());
 	}
 }

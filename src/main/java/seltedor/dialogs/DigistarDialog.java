@@ -185,6 +185,7 @@ public class DigistarDialog extends javax.swing.JDialog {
 				// The images are built once and shared by both formats. If both boxes are ticked,
 				// the PNG and DDS files hold identical pixels.
 				BufferedImage[] outImages = createExportImages();
+				if(outImages == null) { return; }
 				
 				// PNG and DDS are independent. With neither selected, the images are still
 				// computed but nothing is written.
@@ -295,10 +296,12 @@ public class DigistarDialog extends javax.swing.JDialog {
 								image = new PrecisionImage(bImage);
 							}
 						} catch(Exception e) {
-							// A failed read is only logged. The slot then holds whatever image was
-							// built before the failure, or null if construction itself failed.
+							// A failed read is only logged and the slot stays empty.
 							ErrorHandler.writeError(e);
+							image = null;
 						}					
+
+						if(image == null) { continue; }
 
 						// Modifiers are applied once, at load time. Changing them through
 						// setModifiers has no effect until the images are reloaded.
@@ -320,7 +323,7 @@ public class DigistarDialog extends javax.swing.JDialog {
 		// stored in images.
 		images = new ArrayList<PrecisionImage>();
 		for(int i=0; i<array.length; i++) {
-			images.add(array[i]);
+			if(array[i] != null) { images.add(array[i]); }
 		}
 	} // createImages
 	
@@ -330,6 +333,7 @@ public class DigistarDialog extends javax.swing.JDialog {
 	 */
 	private void createPreview() {
 		BufferedImage[] outImages = createExportImages();
+		if(outImages == null) { return; }
 		createPreview(outImages);
 	} // createPreview()
 	
@@ -470,7 +474,7 @@ public class DigistarDialog extends javax.swing.JDialog {
 		
 		// An empty image list yields null rather than an empty array. Callers that index the
 		// result need at least one image.
-		if(images.isEmpty()) { return null; }
+		if(images == null || images.isEmpty()) { return null; }
 		
 		// Prepare colors
 		final double dRR = param.getDigistarR0();
