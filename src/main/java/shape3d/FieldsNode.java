@@ -65,6 +65,9 @@ public class FieldsNode
     
     private FieldGrid grid = null;
     
+    // False while grid belongs to a field system and must not be disposed here.
+    private boolean ownsGrid = true;
+    
     public FieldsNode() {
         
         // Create a transform group to hold objects.
@@ -160,12 +163,14 @@ public class FieldsNode
                 if (system instanceof ShapeFieldSystem) {
                     // The field's own grid is used as is, without building or importing points.
                     grid = ((ShapeFieldSystem)system).getField().getGrid();
+                    ownsGrid = false;
                     
                     
                     
                 } else {
-                    if (grid != null)
+                    if (grid != null && ownsGrid)
                         grid.dispose();
+                    ownsGrid = true;
                     
                     // createFieldGrid returns null for an unrecognised field type, which leaves
                     // grid null; refresh and getFieldLines then draw nothing.
@@ -228,7 +233,7 @@ public class FieldsNode
         
         FieldNodeParameters param = system.getFieldParameters();
         
-        aShape.setLineWidth((int)param.getFieldVectorWidth());
+        aShape.setLineWidth((float)param.getFieldVectorWidth());
         aShape.setTransparency(param.getTransparency());
         
         lShape.setLineWidth(param.getFieldLineWidth());
@@ -832,6 +837,8 @@ public class FieldsNode
         double zstart = p.z + (length - ya) * vec.z;
         
         vecPerp.cross(vec, xyVector);
+        if (vecPerp.lengthSquared() == 0) vecPerp.cross(vec, new Vector3d(0.0, 1.0, 0.0));
+        vecPerp.normalize();
         
         
         
@@ -939,7 +946,7 @@ public class FieldsNode
             // If the interpolated vector is zero, we will get an error
             // when we normalize.
             
-            Vector3d dir = interpolate(fPoint, grid, interpolator);
+            Vector3d dir = interpolate(p, grid, interpolator);
             
             if (dir.lengthSquared() <= 0.0) break;
             dir.normalize();
