@@ -13,6 +13,7 @@ public class RemoveModifierCommand extends Command
 
 	private ModifierList list = null;
 	private Modifier modifier = null;
+	private boolean removed = false;
 
 
 
@@ -68,8 +69,12 @@ public class RemoveModifierCommand extends Command
 					JOptionPane.YES_NO_OPTION, 
 					JOptionPane.QUESTION_MESSAGE, null, null, null);
 			
+			removed = false;
 			if (retVal == JOptionPane.YES_OPTION)
+			{
 				list.removeModifier(modifier);
+				removed = true;
+			}
 		}
 		catch (Exception e) 
 		{
@@ -79,6 +84,9 @@ public class RemoveModifierCommand extends Command
 	
 	public void undo() 
 	{
+		if (!removed)
+			return;
+		removed = false;
 		AddModifierCommand command = new AddModifierCommand();
 		command.setModifier(modifier);
 		command.setModifierList(list);
