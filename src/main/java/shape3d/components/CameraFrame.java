@@ -180,6 +180,8 @@ public class CameraFrame
      * height branch and give a square.
      */
     private void resize() {
+        if (camera == null)
+            return;
         Dimension size = getSize();
         size.setSize(size.width, size.height);
 
@@ -250,6 +252,7 @@ public class CameraFrame
             
             Rectangle r = new Rectangle(0, 0, 256, 256);
             painter.paint(graphics, cg.getImageChart(), r);
+            graphics.dispose();
         } else if (type.equalsIgnoreCase(BG_RENDERED)) {
             ImageData iData = cg.getImageChart().getImageData();
             bImage = iData.getBufferedImage();
@@ -277,6 +280,8 @@ public class CameraFrame
      * camera resynchronised.
      */
     public void parametersChanged(ParametersChangedEvent evt) {
+        if (camera == null)
+            return;
         resize();
         camera.synchronize();
     }
