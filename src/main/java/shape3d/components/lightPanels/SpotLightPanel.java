@@ -144,35 +144,42 @@ public class SpotLightPanel extends JPanel
           return;
         update = true;
 
-        // Setters run in field order: position, then direction, then attenuation, then angle, then
-        // concentration.
-        Point3f p = new Point3f();
-        p.x = Float.valueOf(xPosField.getText()).floatValue();
-        p.y = Float.valueOf(yPosField.getText()).floatValue();
-        p.z = Float.valueOf(zPosField.getText()).floatValue();
-        light.setPosition(p);
-        
-        Vector3f v = new Vector3f();
-        v.x = Float.valueOf(xDirField.getText()).floatValue();
-        v.y = Float.valueOf(yDirField.getText()).floatValue();
-        v.z = Float.valueOf(zDirField.getText()).floatValue();
-        light.setDirection(v);
+        try {
+            // All fields are parsed before any setter runs. Setters run in field order: position,
+            // then direction, then attenuation, then angle, then concentration.
+            Point3f p = new Point3f();
+            p.x = Float.valueOf(xPosField.getText()).floatValue();
+            p.y = Float.valueOf(yPosField.getText()).floatValue();
+            p.z = Float.valueOf(zPosField.getText()).floatValue();
+            
+            Vector3f v = new Vector3f();
+            v.x = Float.valueOf(xDirField.getText()).floatValue();
+            v.y = Float.valueOf(yDirField.getText()).floatValue();
+            v.z = Float.valueOf(zDirField.getText()).floatValue();
 
-        // Attenuation travels in the same Point3f, using the same x = constant, y = linear, z =
-        // quadratic mapping as updatePanel.
-        p.x = Float.valueOf(constantField.getText()).floatValue();
-        p.y = Float.valueOf(linearField.getText()).floatValue();
-        p.z = Float.valueOf(quadraticField.getText()).floatValue();
-        light.setAttenuation(p);
-        
-        // The degrees typed by the user go back to radians. Because the angle is displayed with
-        // only two decimals, any Enter press rewrites the angle from that rounded text. Example:
-        // 0.5236 rad shows "30.00" and is stored back as toRadians(30.0) ≈ 0.5235988.
-        light.setSpreadAngle(
-           (float)Math.toRadians(Float.valueOf(angleField.getText()).floatValue()));
-        // The concentration is likewise written back from its two-decimal text.
-        light.setConcentration(Float.valueOf(concentrationField.getText()).floatValue());
-        update = false;
+            // Attenuation travels in its own Point3f, using the same x = constant, y = linear, z =
+            // quadratic mapping as updatePanel.
+            Point3f a = new Point3f();
+            a.x = Float.valueOf(constantField.getText()).floatValue();
+            a.y = Float.valueOf(linearField.getText()).floatValue();
+            a.z = Float.valueOf(quadraticField.getText()).floatValue();
+            
+            // The degrees typed by the user go back to radians. Because the angle is displayed with
+            // only two decimals, any Enter press rewrites the angle from that rounded text. Example:
+            // 0.5236 rad shows "30.00" and is stored back as toRadians(30.0) ≈ 0.5235988.
+            float angle =
+               (float)Math.toRadians(Float.valueOf(angleField.getText()).floatValue());
+            // The concentration is likewise written back from its two-decimal text.
+            float concentration = Float.valueOf(concentrationField.getText()).floatValue();
+
+            light.setPosition(p);
+            light.setDirection(v);
+            light.setAttenuation(a);
+            light.setSpreadAngle(angle);
+            light.setConcentration(concentration);
+        } finally {
+            update = false;
+        }
     }
 
     /**
