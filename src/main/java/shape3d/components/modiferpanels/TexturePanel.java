@@ -102,7 +102,7 @@ public class TexturePanel extends ModifierPropertiesPanel {
 			m.settInterval((int) intervalSpinner.getValue());
 			if (timerCheckBox.isSelected())
 				m.startTimer();
-			else
+			else if (c == timerCheckBox)
 				m.stopTimer();
 		} else if (c == opComboBox)
 			m.setOpType((String) opComboBox.getSelectedItem());
