@@ -82,7 +82,7 @@ public class GeneralPanel extends JPanel{
     * in progress or when the list is empty.
     */
    public  void updatePanel(){
-	   if(update || systems.isEmpty())return;
+	   if(update || systems == null || systems.isEmpty())return;
 	   update = true;
 	   // Exceptions are caught so the flag below is always cleared. A flag left at true would make
 	   // the panel ignore every later edit and refresh.
