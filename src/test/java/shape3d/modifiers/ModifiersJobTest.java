@@ -191,6 +191,15 @@ class ModifiersJobTest
 		List<Modifier> order = a.getModifiers().getVisibleModifiers();
 		assertTrue(order.indexOf(r) < order.indexOf(t), order.toString());
 		assertNotEquals(before, origin(a));
+		// two selected modifiers move down as a block, and keep their order at the bottom
+		Modifier r2 = Model3D.addModifier("Rotation");
+		Model3D.onEdt(() -> { panel.setSelectedModifiers(new ArrayList<Modifier>(List.of(r, t))); return null; });
+		for (int i = 0; i < 2; i++)
+		{
+			View3D.click(View3D.tip(panel, "Move down in list"));
+			order = a.getModifiers().getVisibleModifiers();
+			assertTrue(order.indexOf(r2) < order.indexOf(r) && order.indexOf(r) < order.indexOf(t), order.toString());
+		}
 
 		// pasted as copies on another system, a path modifier follows the same path and a Taper
 		// works on the system it was pasted into

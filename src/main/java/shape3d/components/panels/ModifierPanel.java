@@ -126,7 +126,7 @@ public class ModifierPanel extends JPanel implements ModifierListUpdatedListener
 	 */
 	public void setPropertiesPanel( Modifier m ) {
 		propertiesPanel.removeAll();
-		if ( (m == null)|| (m.getPanel() == null) ) { return; }
+		if ( (m == null)|| (m.getPanel() == null) ) { revalidate(); repaint(); return; }
 		propertiesPanel.add(m.getPanel());
 		revalidate();
 		repaint();
@@ -358,8 +358,11 @@ public class ModifierPanel extends JPanel implements ModifierListUpdatedListener
 	 */
 	private void downButtonActionPerformed(ActionEvent evt) {
 		ArrayList<Modifier> mList = getSelectedModifiers();
-		for (int i=0; i<mList.size(); i++) {
+		ArrayList<Modifier> before = list.getModifiers();
+		for (int i=mList.size()-1; i>=0; i--) {
 			list.shift( mList.get(i), 1);
+			// A selection already at the bottom of its list stays as it is.
+			if (list.getModifiers().equals(before)) break;
 		}
 		setSelectedModifiers(mList);
 	}
