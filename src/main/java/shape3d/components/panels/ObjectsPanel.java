@@ -163,10 +163,10 @@ public class ObjectsPanel extends JPanel implements NewProjectListener, ProjectC
 	    ss.execute();
 
 	    ArrayList<ShapeParticleSystem> systems = new ArrayList<ShapeParticleSystem>();
-	    // Casts every selected object. When the first is a particle system, the rest of the
-	    // selection must be particle systems too, or the cast throws.
+	    // Collects every selected particle system. Other selected objects are skipped.
 	    for(int i=0; i < objects.size(); i++)
-		systems.add((ShapeParticleSystem)objects.get(i));
+		if(objects.get(i) instanceof ShapeParticleSystem)
+		    systems.add((ShapeParticleSystem)objects.get(i));
 	    systemPanel.setSystems(systems);
 	    panel = systemPanel;
 	}

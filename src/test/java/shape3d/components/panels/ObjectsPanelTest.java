@@ -100,6 +100,10 @@ class ObjectsPanelTest
 		assertEquals(1, data.getFolders().size());
 		final SystemFolder folder = data.getFolders().get(0);
 		assertTrue(View3D.tree().contains(folder));
+		// a system selected together with the folder is shown as the selection
+		ObjectTree t = tree();
+		TestProgram.onEdt(() -> t.setSelectionRows(new int[] { row(t, a), row(t, folder) }));
+		assertEquals("[" + a.getName() + "]", data.getSelectedSystems().toString());
 		View3D.move(c, View3D.centre(c));
 		dragRow(b, folder);
 		assertEquals(1, folder.getSystems(data).size());
