@@ -51,6 +51,8 @@ public class TextureModifier extends ParticleModifier implements WidgetModifier 
 	private transient Point3d iAnchor = new Point3d();
 	private transient J3DPlane vPlane = null;
 	private transient BufferedImage newImage = null;
+	// An error of apply is reported once until the modifier is initialized again.
+	private transient boolean applyErrorReported = false;
 	
 	private final static J3DPlane xzPlane = new J3DPlane(new Vector3d(0, 1, 0), new Point3d(0, 0, 0));
 	
@@ -156,6 +158,7 @@ public class TextureModifier extends ParticleModifier implements WidgetModifier 
 		}
 	
 	private void initialize() {
+		applyErrorReported = false;
 		if (image == null)
 			return;
 		
@@ -214,7 +217,10 @@ public class TextureModifier extends ParticleModifier implements WidgetModifier 
 			particle.setVariable(value, varType);
 			}
 		catch (Exception e) {
-			
+			if (!applyErrorReported) {
+				applyErrorReported = true;
+				ErrorHandler.writeError(e);
+				}
 			}
 		}
 		
