@@ -97,6 +97,8 @@ public class VelocityModifier extends VectorFieldModifier implements ParticlePos
 		position.z += ref.z;
 		
 		Vector3d velField = getFieldVector(position);
+		if (velField == null)
+			return new Vector3d();
 		velField.scale(getMagnitude(position));
 		
 		return velField;
