@@ -138,6 +138,16 @@ class ParticlesJobTest
 			}
 			else if (name.equals("Collimated"))
 				assertTrue(Math.abs(vel.x) + Math.abs(vel.y) < 1e-9 && vel.z != 0, name + " " + vel);
+			else if (name.equals("Random"))
+			{
+				// two points on a coordinate plane each get their own direction
+				ShapeParticle a = new ShapeParticle(), b = new ShapeParticle();
+				a.setPosition(1, 2, 0);
+				b.setPosition(3, 5, 0);
+				s.getParticle(a);
+				s.getParticle(b);
+				assertTrue(a.getVelocity().angle(b.getVelocity()) > 1e-6, name);
+			}
 			else if (name.equals("Path"))
 				// no path chosen yet: the particles keep their velocity
 				assertEquals(new Vector3d(), vel);

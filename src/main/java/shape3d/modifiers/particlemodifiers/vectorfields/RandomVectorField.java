@@ -38,9 +38,8 @@ public class RandomVectorField extends ShapeVectorField
     Vector3d pNorm = new Vector3d(point);
     if(pNorm.length() != 0)
       pNorm.normalize();
-    // The product is truncated to a long, so every point with |x*y*z| < 1 gets the same seed, and
-    // therefore the same direction.
-    IrasRandom random = new IrasRandom(seed*((long)(point.x*point.y*point.z)));
+    // The seed is combined with a hash of all three coordinates, so each point gets its own direction.
+    IrasRandom random = new IrasRandom(seed ^ point.hashCode());
     pNorm.set(random.nextRandomDirection());
     return(pNorm);
   }
