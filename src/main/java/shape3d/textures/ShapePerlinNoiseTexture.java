@@ -23,8 +23,8 @@ public class ShapePerlinNoiseTexture extends PerlinNoiseTexture implements Varia
 		// The parameters object is edited in place.
 		PerlinNoiseParameters pParams = getParameters();
 		
-		// Any exception from the setters or from update() is caught and dropped, and true is
-		// returned either way.
+		// Any exception from the setters or from update() is caught, and false is
+		// returned in that case.
 		try {
 			
 			String id = param.getId();
@@ -43,7 +43,7 @@ public class ShapePerlinNoiseTexture extends PerlinNoiseTexture implements Varia
 			// update() runs after every call, even for an unrecognised id.
 			pParams.update();
 		} catch ( Exception e ) {
-			
+			return false;
 		}
 		
 		
