@@ -38,6 +38,8 @@ public class TranslationTool extends SystemTool
 				command.addTranslation(wOffset);
 				command.execute();
 			}
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			ex.printStackTrace();
+		}
 	}
 }
