@@ -2,6 +2,9 @@ package shape3d.widgets;
 
 import iras.shapes.ImageShape;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 import javax.vecmath.Vector3d;
@@ -12,8 +15,8 @@ public class TextureModifierWidget extends ModifierWidget
 {
 	private static final long serialVersionUID = 1L;
 	
-	private ImageShape imageShape;
-	private TransformGroup imageGroup;
+	private transient ImageShape imageShape;
+	private transient TransformGroup imageGroup;
 	
 	public TextureModifierWidget(TextureModifier modifier)
 	{
@@ -26,6 +29,12 @@ public class TextureModifierWidget extends ModifierWidget
 		imageGroup = new TransformGroup();
 		imageGroup.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		imageShape = new ImageShape();
+	}
+	
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		initialize();
 	}
 	
 	@Override
