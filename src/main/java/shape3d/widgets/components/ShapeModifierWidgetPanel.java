@@ -97,6 +97,22 @@ public class ShapeModifierWidgetPanel extends JPanel implements ModifierChangedL
 		updatePanel();
 	}
 
+	@Override
+	public void addNotify()
+	{
+		super.addNotify();
+		widget.getModifier().removeChangedListener(this);
+		widget.getModifier().addChangedListener(this);
+		updatePanel();
+	}
+
+	@Override
+	public void removeNotify()
+	{
+		widget.getModifier().removeChangedListener(this);
+		super.removeNotify();
+	}
+
 	private void initComponents()
 	{
 		setLayout(new GridBagLayout());
