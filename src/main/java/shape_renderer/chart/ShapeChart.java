@@ -94,6 +94,10 @@ abstract public class ShapeChart extends Chart implements RenderListener
     super.dispose();
     Project.instance().getParameters().unitParam.removeChangedListener(this);
     Renderer.instance().removeRenderListener(this);
+    if (slitParam != null)
+      slitParam.removeChangedListener(this);
+    if (vParam != null)
+      vParam.removeChangedListener(this);
     }
 
 
