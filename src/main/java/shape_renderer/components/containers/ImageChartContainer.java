@@ -35,6 +35,7 @@ public class ImageChartContainer extends ShapeChartContainer implements
 
 	@Override
 	public void dispose() {
+		Project.instance().getScreenModifierList().removeUpdateListener(this);
 		super.dispose();
 	}
 
