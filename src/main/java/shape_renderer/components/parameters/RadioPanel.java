@@ -103,8 +103,8 @@ public class RadioPanel extends javax.swing.JPanel implements ParametersChangedL
         maxVSpinner.setValue(param.getMaxV());
         xSpinner.setValue(param.getBeamX());
         ySpinner.setValue(param.getBeamY());
-        transitionComboBox.setSelectedItem(param.getTransition());
         filterTextField.setText(param.getFilter());
+        transitionComboBox.setSelectedItem(param.getTransition());
     }
 
     public void updateParameters() {
@@ -447,7 +447,10 @@ public class RadioPanel extends javax.swing.JPanel implements ParametersChangedL
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         add(filterTextField, gridBagConstraints);
 
-        add(worldVelocityUnitsLabel1, new GridBagConstraints());
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 2;
+        gridBagConstraints.gridy = 0;
+        add(worldVelocityUnitsLabel1, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;

@@ -89,5 +89,10 @@ class RadioPanelTest
 		assertEquals(sharp[0], blurred[0], 0.02 * sharp[0]); // the blur keeps the light
 		assertTrue(blurred[3] < 0.9 * sharp[3], blurred[3] + " " + sharp[3]);
 		assertEquals("[]", TestProgram.takeErrors().toString());
+
+		// the panel shown again, as a new project does, keeps the filter it shows
+		pp.radioParameters.setFilter("H alpha");
+		TestProgram.onEdt(() -> panel.updatePanel());
+		assertEquals("H alpha", pp.radioParameters.getFilter());
 	}
 }
