@@ -128,7 +128,9 @@ public class GridWriter implements Serializable
 		
 		if (isUseStack() == true) {
 			writeImage(grid);
-			flushImages();
+			if (images != null) {
+				flushImages();
+			}
 		}	
 	}
 	
