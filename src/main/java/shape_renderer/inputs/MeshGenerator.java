@@ -131,14 +131,10 @@ public class MeshGenerator {
 				IntersectionPoint p2 = nList.get(i+1);
 				int z1 = p1.getIndex().z;
 				int z2 = p2.getIndex().z;
-				if (z2 > grid.getSize()) {
-					z2 = grid.getSize() - 1;
-				}
-				if (z1 < 0) {
-					z1 = 0;
-				}
 
-				for (int z=z1; z<=z2; z++) {
+				// Only cells inside the grid are visited; z1 and z2 stay the real entry and exit
+				// cells, so a cell whose boundary lies outside the grid keeps its full weight.
+				for (int z=Math.max(z1, 0); z<=Math.min(z2, grid.getSize() - 1); z++) {
 					index.z = z;
 					Point3d point = grid.getPosition(index.x, index.y, index.z);
 					IntersectionPoint iPoint = new IntersectionPoint();
@@ -198,12 +194,12 @@ public class MeshGenerator {
 							}
 						}
 
-						// When entry and exit share a cell, the weight averages the two partial
-						// fractions. For example, volume 1, v1 0.7 and v2 0.5 give (2 - 1.2) / 2 =
-						// 0.4.
+						// When entry and exit share a cell, the weight is the overlap of the two
+						// partial fractions. For example, volume 1, v1 0.7 and v2 0.5 give
+						// 0.7 + 0.5 - 1 = 0.2.
 						if ( z1 == z2 ) {
 							iPoint.setIntersectionPoint( p1.getIntersectionPoint() );
-							iPoint.setWeight( (2.0 * cellVolume - (v2 + v1)) / 2.0 / cellVolume);
+							iPoint.setWeight( (v1 + v2 - cellVolume) / cellVolume);
 							iPoint.setSurface(true);
 						}
 						else if (z == z1) {
