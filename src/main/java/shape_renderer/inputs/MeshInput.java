@@ -181,6 +181,7 @@ public class MeshInput extends RenderInput {
 			if (cameraTransform != null) {
 				// The result is camera * system, so the system transform applies first.
 				transform.mul(cameraTransform, transform);
+				identity = false;
 			}
 			iTransform = new Transform3D(transform);
 			iTransform.invert();
