@@ -209,6 +209,7 @@ public abstract class RenderInput implements Serializable, VariableObject {
 
 			// Transformation runs before filtering, so filters see transformed values.
 			transform(vP);
+			vP.setPosition( new Point3d(pos) );
 			
 			if ( filter(vP) ) {
 				points.add(vP);
