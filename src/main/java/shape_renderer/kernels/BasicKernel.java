@@ -54,7 +54,7 @@ public class BasicKernel extends RenderKernel
 				public void task()
 				{
 					ArrayList<ShapeParticleSystem> systems = Project.instance().getData().getParticleSystems();
-					for (int i=0;i<systems.size();i++)
+					for (int i=0;i<systems.size() && !isCancelled();i++)
 					{
 						ShapeParticleSystem system = systems.get(i);
 						if (system.getParameters().isVisible())
@@ -77,9 +77,9 @@ public class BasicKernel extends RenderKernel
 							do
 							{
 								ArrayList<VolumePoint> points = input.getNextVolumePoints();
-								// A null batch ends this system. Cancellation is checked only
-								// after a batch, so each remaining visible system still renders
-								// one batch.
+								// A null batch ends this system. Cancellation is checked after
+								// each batch and before each system, so no further system
+								// renders once cancelled.
 								if (points == null) break;
 								
 								BasicKernel.this.render(points,transform);
@@ -159,7 +159,7 @@ public class BasicKernel extends RenderKernel
 			}
 			catch (Exception e)
 			{
-				
+				ErrorHandler.writeError(ErrorHandler.getStack(e));
 			}
 		}
 	}
