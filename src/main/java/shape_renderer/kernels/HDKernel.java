@@ -96,21 +96,26 @@ public class HDKernel extends PhysicalKernel
                 if (param.getGridWriter().isUseText()) param.getGridWriter().openText();
                 if (param.getGridWriter().isUseStack()) param.getGridWriter().initialize(grid);
             }
-            algorithm.setInput(input);
-
-            // Calculate.
-            algorithm.calculate();
-
-            // Dispose.
-            algorithm.dispose();
-
-            // Close images?
-            if (param.getGridWriter().isOutput())
+            try
             {
-                // Stacked images are flushed before the text output is closed, in reverse order of
-                // opening. Both steps are skipped when output is off.
-                if (param.getGridWriter().isUseStack()) param.getGridWriter().flushImages();
-                if (param.getGridWriter().isUseText()) param.getGridWriter().closeText();
+                algorithm.setInput(input);
+
+                // Calculate.
+                algorithm.calculate();
+
+                // Dispose.
+                algorithm.dispose();
+            }
+            finally
+            {
+                // Close images?
+                if (param.getGridWriter().isOutput())
+                {
+                    // Stacked images are flushed before the text output is closed, in reverse order of
+                    // opening. Both steps are skipped when output is off.
+                    if (param.getGridWriter().isUseStack()) param.getGridWriter().flushImages();
+                    if (param.getGridWriter().isUseText()) param.getGridWriter().closeText();
+                }
             }
         }
         finally
