@@ -126,8 +126,11 @@ public class PhysicalKernel extends GridKernel
 			grid.printStatistics();
 			if (param.getGridWriter().isOutput()) {
 				param.getGridWriter().initialize(grid);
-				param.getGridWriter().write(grid);
-				param.getGridWriter().dispose();
+				try {
+					param.getGridWriter().write(grid);
+				} finally {
+					param.getGridWriter().dispose();
+				}
 			}
 		}
 		catch (Throwable e)
@@ -145,8 +148,8 @@ public class PhysicalKernel extends GridKernel
 	 */
 	protected void createImages(Dimension d, Screen screen, RenderPackage output)
 	{
-		// A missing slit is only reported here; the PV and spectrum steps below still read the
-		// slit parameters.
+		// A missing slit is reported here; the PV and spectrum steps below, which read the
+		// slit parameters, are then skipped.
 		if (output.getSlitParameters() == null) {
 			System.out.println("Slit parameters are NULL!");
 		}
@@ -154,10 +157,10 @@ public class PhysicalKernel extends GridKernel
 		if (param.isRenderImages()) {
 			create2DImages(d, screen, output);
 		}
-		if (param.isRenderPV()) {
+		if (param.isRenderPV() && output.getSlitParameters() != null) {
 			createPVImages(d, screen, output);
 		}
-		if (param.isRenderSpectrum()) {
+		if (param.isRenderSpectrum() && output.getSlitParameters() != null) {
 			createSpectrum(screen, output);
 		}
 		if (param.isRenderMaps()) {
