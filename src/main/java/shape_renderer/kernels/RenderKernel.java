@@ -142,7 +142,8 @@ public abstract class RenderKernel implements Serializable, VariableObject
  	ArrayList<ShapeParticleSystem> systems = Project.instance().getData().getParticleSystems();
  	for(int i=0; i<systems.size(); i++) {
  	    ShapeParticleSystem system = systems.get(i);
-	    system.getShapeParameters().getInput().cleanUp();
+	    RenderInput input = system.getShapeParameters().getInput();
+	    if(input != null) input.cleanUp();
  	}
     }
 
