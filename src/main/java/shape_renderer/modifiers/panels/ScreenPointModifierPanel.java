@@ -63,9 +63,11 @@ public class ScreenPointModifierPanel extends ModifierPanel implements NewProjec
 		
 		modifierList.setSelectedObject(m);
 		
-		// The modifier is also added to the project's screen modifier list. Delete removes it from
-		// both lists.
-		Project.instance().getScreenModifierList().addModifier(m);
+		// The modifier is also added to the project's screen modifier list, unless the panel is
+		// already bound to that list. Delete removes it from both lists.
+		if(list != Project.instance().getScreenModifierList()) {
+			Project.instance().getScreenModifierList().addModifier(m);
+		}
 
 	}
 	
