@@ -168,6 +168,8 @@ public class HDAlgorithm extends StepAlgorithm {
         }
         
         template = this.createBeam(new Point3d(0, 0, 0), new Vector3d(0, 0, -1));
+        
+        sourceBeams.clear();
 
      
         for (int i = 0; i < grid.getSources().size(); i++) {
@@ -850,7 +852,7 @@ public class HDAlgorithm extends StepAlgorithm {
 				
 				//Add the origin to make the count even:
 				wPoints.add(wOrigin);
-				calc.sort(wPoints, origin);
+				calc.sort(wPoints, wOrigin);
 			}
 
 			// Consecutive points form inside spans, and the points themselves are converted to
