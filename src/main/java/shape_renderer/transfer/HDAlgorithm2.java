@@ -554,12 +554,12 @@ public class HDAlgorithm2 extends StepAlgorithm
 			if (wPoints == null)
 				return;
 			// An odd number of hits means the ray origin lies inside the mesh. Adding the origin
-			// and sorting from p0 restores entry/exit pairs, so each consecutive pair bounds one
+			// and sorting from the origin restores entry/exit pairs, so each consecutive pair bounds one
 			// segment.
 			if (wPoints.size() % 2 != 0)
 			{
-				wPoints.add(wOrigin);
-				calc.sort(wPoints, p0);
+				wPoints.add(new Point3d(wOrigin));
+				calc.sort(wPoints, wOrigin);
 			}//if
 			for (int i = 0; i < wPoints.size() - 1; i += 2)
 			{
