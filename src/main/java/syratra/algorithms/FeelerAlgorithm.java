@@ -198,11 +198,11 @@ public class FeelerAlgorithm extends OptimizerAlgorithm
 		{
 			public void task()
 			{
+				double minValue = param.getValue();
 				try
 				{
 					this.setName("Optimizing: " + param.getId());
 					double minError = errorFunction.error();
-					double minValue = param.getValue();
 					double dValue = param.getStepSize();
 					double value = param.getValue();
 		
@@ -246,6 +246,9 @@ public class FeelerAlgorithm extends OptimizerAlgorithm
 				}
 				catch(Exception e)
 				{
+					ErrorHandler.writeError(e);
+					param.setValue(minValue);
+					param.updateParent();
 				}
 			}
 		}
