@@ -106,7 +106,7 @@ public abstract class DynamicsCalculator implements Serializable
 			{	
 				OrbitalPoint oP = points.get(index++);
 				ShapeParticle particle = (ShapeParticle) system.getOriginalParticle(i);
-				if(particle == null){system.removeParticle(i--);}
+				if(particle == null){system.removeParticle(i--); index--;}
 				else
 				{		
 					particle.setPosition(oP.x, oP.y, oP.z);
@@ -122,6 +122,7 @@ public abstract class DynamicsCalculator implements Serializable
 			ShapeParticle particle = new ShapeParticle();
 			particle.setPosition(oP.x, oP.y, oP.z);
 			particle.setVelocity(oP.getVelocity().x, oP.getVelocity().y, oP.getVelocity().z);
+			particle.setDensity(oP.getDensity());
 			IrasRandom random = new IrasRandom(i);
 			Color c = random.randomColor();
 			Color3f cF = new Color3f(c);
