@@ -68,6 +68,7 @@ public class DwarfBody extends Body
 		eBody.getVelocity().add(vel);
 		
 		ejections.remove(index);
+		e = eBody;
 		return e;
 	}
 	
