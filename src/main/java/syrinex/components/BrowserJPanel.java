@@ -39,7 +39,7 @@ public class BrowserJPanel extends javax.swing.JPanel implements HyperlinkListen
         try {
             String urlString = "http://";
             URL url = null;
-            if (text.contains("http://")) {
+            if (text.contains("http://") || text.contains("https://")) {
                 urlString = text;
             } else {
                 urlString = urlString.concat(text);
@@ -74,7 +74,7 @@ public class BrowserJPanel extends javax.swing.JPanel implements HyperlinkListen
     private void setPage(String text) {
         String urlString = new String("http://");
         URL url = null;
-        if (text.contains("http://")) {
+        if (text.contains("http://") || text.contains("https://")) {
             urlString = text;
         } else {
             urlString = urlString.concat(text);
