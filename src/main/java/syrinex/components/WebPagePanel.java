@@ -63,8 +63,12 @@ public class WebPagePanel extends JPanel {
 		connection.setReadTimeout(TIMEOUT);
 		String charset = "UTF-8";
 		String type = connection.getContentType();
-		if (type != null && type.toLowerCase().contains("charset="))
-			charset = type.substring(type.toLowerCase().indexOf("charset=") + 8).trim();
+		if (type != null && type.toLowerCase().contains("charset=")) {
+			String name = type.substring(type.toLowerCase().indexOf("charset=") + 8).replaceAll(";.*", "")
+					.replace("\"", "").replace("'", "").trim();
+			if (name.length() > 0)
+				charset = name;
+		}
 		InputStream in = connection.getInputStream();
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
