@@ -218,11 +218,11 @@ public class ShapeParameters extends Parameters {
      */
     public void load(String filename) {
         try {
-            // The filename is remembered only if loading does not throw. Failures are silently
-            // ignored.
+            // The filename is remembered only if loading does not throw. Failures are logged.
             super.load(filename);
             setFilename(filename);
         } catch (Exception e) {
+            ErrorHandler.writeError(e);
         }
     }
 
