@@ -72,12 +72,12 @@ public class ShapePathNode extends BranchGroup {
 		if(num <= 0)
 			return;
 		
-		double dt = 1.0 / num;
 		Point3d p = null;
 		
 		// Samples phase from 0 to getPhase in steps of 1/divisions. With 100 divisions and phase 1
-		// this gives about 101 points.
-		for(double t = 0; t <= path.getPhase(); t += dt) {
+		// this gives 101 points; the bound allows for the rounding of phase * divisions.
+		for(int i = 0; i <= (int)(path.getPhase() * num + 1e-9); i++) {
+			double t = i / num;
 			p = path.getPoint(t);
 			points.add(p);
 		}

@@ -8,6 +8,7 @@ import static shape3d.Model3D.field;
 import static shape3d.Model3D.type;
 
 import iras.components.IrasJSpinner;
+import iras.shapes.IrasGenericShape;
 
 import java.awt.Container;
 import java.util.ArrayList;
@@ -56,6 +57,13 @@ class PathsJobTest
 		assertTrue(row > phase && row - phase < 100, label + " at " + row + ", phase at " + phase);
 	}
 
+	/** x of the last vertex the path's node draws */
+	static float lastX(ShapePath path) throws Exception
+	{
+		float[] xyz = ((IrasGenericShape)field(path.getNode(), "shape")).getGeometryReference().getCoords();
+		return xyz[xyz.length - 3];
+	}
+
 	@Test
 	void addLineEllipseAndPointsPathsAndEditThem() throws Exception
 	{
@@ -69,6 +77,11 @@ class PathsJobTest
 		type(end[2], -5);
 		assertEquals(new Point3d(40, 10, -5), line.getP1());
 		assertEquals(new Point3d(20, 5, -2.5), line.getPoint(0.5));
+		// the drawn line ends at the end point, and at the phase's point when drawn in part
+		assertEquals(40f, lastX(line), 1e-4);
+		line.setPhase(0.29);
+		Model3D.onEdt(() -> { line.getNode().refresh(); return null; });
+		assertEquals(11.6f, lastX(line), 1e-4);
 		TestProgram.idle();
 		assertRowsTogether(line, "End:");
 
