@@ -193,6 +193,7 @@ public class Project implements DataChangedListener, ParametersChangedListener  
         try {
             // create object output
             final ObjectOutputStream oOutput = new ObjectOutputStream(new FileOutputStream(file));
+            try {
             // write version
             oOutput.writeDouble(version);
             // write time
@@ -203,13 +204,17 @@ public class Project implements DataChangedListener, ParametersChangedListener  
             oOutput.writeObject(getData());
             // write screen modifiers
             oOutput.writeObject(sList);
+            }
+            finally {
             // close
             oOutput.close();
+            }
             
         }
         // error
         catch (Exception e) {
             ErrorHandler.writeError(e);
+            savedFlag = false;
         }
     }
     
@@ -220,10 +225,10 @@ public class Project implements DataChangedListener, ParametersChangedListener  
         
         // fire event
         projectSavedEvent.fireEvent(this);
-        // save file
-        save(getFile());
         // indicate saved
         savedFlag = true;
+        // save file
+        save(getFile());
     }
     
     public void saveAs(File file) {
@@ -243,6 +248,8 @@ public class Project implements DataChangedListener, ParametersChangedListener  
         
         // create load task class
         class LoadTask extends Task {
+            
+            boolean failed = false;
             
             // perform task loading project
             public void task() {
@@ -272,6 +279,7 @@ public class Project implements DataChangedListener, ParametersChangedListener  
                 catch (Exception e) {
                     // error loading project
                     ErrorHandler.writeError(e);
+                    failed = true;
                 }
             }
         }
@@ -281,6 +289,9 @@ public class Project implements DataChangedListener, ParametersChangedListener  
         TaskManager.run(load);
         // wait for task to end
         TaskManager.instance().waitForTask();
+        
+        if ( load.failed )
+            return;
         
         // fire event
         newProjectEvent.fireEvent(this);
