@@ -68,7 +68,10 @@ public class Data
 		
 		//Systems
 		for (int i = 0; i < systemList.size(); i++)
+		{
 			systemList.get(i).addSelectedListener(this);
+			systemList.get(i).addChangedListener(this);
+		}
 
 		//Folders
 		if (folderList == null)
@@ -87,6 +90,15 @@ public class Data
 		
 		for (int i = 0; i < pathList.size(); i++)
 			pathList.get(i).addChangedListener(this);
+
+		//Emitters
+		if (emitterList == null)
+		{
+			emitterList = new ArrayList<Emitter>();
+		}
+		
+		for (int i = 0; i < emitterList.size(); i++)
+			emitterList.get(i).addChangedListener(this);
 	}
 	
 	public void dispose()
@@ -104,6 +116,8 @@ public class Data
 		//the field system is created lazily and may not exist yet
 		if (bField != null)
 			bField.dispose();
+		if (gField != null)
+			gField.dispose();
 		changedEvent.removeAllListeners();
 		selEvent.removeAllListeners();		
 	}
