@@ -89,8 +89,8 @@ public class EmitterParameters
 
 		if (isLockLuminosity())
 		{
-			setTemperature(
-					AstronomyCalculator.getTemperature(l, physicalRadius));
+			temperature =
+					AstronomyCalculator.getTemperature(l, physicalRadius);
 		}
 	}
 

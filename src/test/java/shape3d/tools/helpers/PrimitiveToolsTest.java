@@ -37,6 +37,7 @@ import telnoro.ShapeUnits;
 import telnoro.project.Project;
 import telnoro.project.data.Data;
 import telnoro.project.data.Emitter;
+import telnoro.project.data.EmitterParameters;
 import telnoro.project.data.ShapeParticleSystem;
 
 class PrimitiveToolsTest
@@ -202,6 +203,13 @@ class PrimitiveToolsTest
 		assertEquals(1, Project.instance().getData().getEmitters().size());
 		Emitter e = Project.instance().getData().getEmitters().get(0);
 		assertEquals(new Emitter().getParameters().getRadius() + ShapeUnits.worldToMeters(l), e.getParameters().getRadius(), 1e-6);
+		// with the luminosity locked a new radius is kept and the temperature follows it
+		EmitterParameters p = e.getParameters();
+		p.setLockLuminosity(true);
+		double radius = p.getRadius(), t = p.getTemperature();
+		p.setRadius(2 * radius);
+		assertEquals(2 * radius, p.getRadius(), 1e-6 * radius);
+		assertEquals(t / Math.sqrt(2), p.getTemperature(), 1e-6 * t);
 		assertTrue(View3D.tree().contains(e));
 		TestProgram.onEdt(new Runnable() { public void run() { Shape3DFrame.instance().unselect(); } });
 		assertEquals("[]", TestProgram.takeErrors().toString());
