@@ -45,9 +45,10 @@ public class ShapeParticleSystemNode extends ParticleSystemNode implements Syste
 		if(system != null)
 		{
 			system.getShapeParameters().removeChangedListener(this);
+			system.removeSelectedListener(this);
 		}
 		
-		// The shape-parameter listener moves from the old system to the new one.
+		// The shape-parameter and selection listeners move from the old system to the new one.
 		super.setSystem(s);		
 		
 		system = getSystem();
