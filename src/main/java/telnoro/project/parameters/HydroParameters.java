@@ -250,6 +250,7 @@ public class HydroParameters extends ShapeParameters {
 
 		this.jitter = h.jitter;
 		this.doJitter = h.doJitter;
+		this.nJitter = h.nJitter;
 		this.dnp = h.dnp;
 		// Shared array: a write through either instance's getBounds shows up in both.
 		this.bounds = h.bounds;
