@@ -324,6 +324,9 @@ public class ProjectParameters extends ShapeParameters implements Serializable {
         if (dynamicsParameters == null)
             dynamicsParameters = new DynamicsParameters();
         
+        if (fitsParameters == null)
+            fitsParameters = new FitsParameters();
+        
         if (motionParameters == null)
             motionParameters = new MotionParameters();
         
