@@ -163,8 +163,9 @@ public class RenderParameters extends ShapeParameters implements VariableObject 
         referenceWavelength = c.getReferenceWavelength();
 
         // The kernel is shared with c, not duplicated, and the kernel this object held before is
-        // disposed.
-        setKernel(c.getKernel());
+        // disposed unless it is already c's kernel.
+        if (kernel != c.getKernel())
+            setKernel(c.getKernel());
         
         setRenderMaps(c.isRenderMaps());
         // These three are assigned directly, without the floor that setDn applies.
