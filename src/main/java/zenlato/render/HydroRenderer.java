@@ -78,7 +78,7 @@ public class HydroRenderer extends Renderer
         }
         catch (Exception e)
         {
-            //nothing
+            ErrorHandler.writeError(e);
         }
         //clear grid
         this.grid = null;
