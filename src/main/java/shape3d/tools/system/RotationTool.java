@@ -31,6 +31,8 @@ public class RotationTool extends SystemTool
 				command.addAngles(angles);
 				command.execute();
 			}
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			ex.printStackTrace();
+		}
 	}
 }

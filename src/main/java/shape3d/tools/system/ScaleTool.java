@@ -38,6 +38,8 @@ public class ScaleTool extends SystemTool
 				command.addScale(offset);
 				command.execute();
 			}
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			ex.printStackTrace();
+		}
 	}
 }
