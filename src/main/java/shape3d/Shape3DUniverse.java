@@ -280,29 +280,29 @@ public void projectClosed(ProjectClosedEvent evt)
 public void dataChanged(DataChangedEvent evt)
 {
     //Rebuild the whole universe
-    if (evt.getStatus() == 4)
+    if (evt.getStatus() == DataChangedEvent.CLEARED)
     {
         // The rebuild reads Project.instance(), not the event source. Status values not listed
         // here are ignored.
         build(Project.instance());
     }
     //Add emitter
-    else if (evt.getStatus() == 3)
+    else if (evt.getStatus() == DataChangedEvent.EMITTER_ADDED)
         addEmitter((Emitter)evt.getObject());
     //Remove emitter
-    else if (evt.getStatus() == 2)
+    else if (evt.getStatus() == DataChangedEvent.EMITTER_REMOVED)
         removeEmitter((Emitter)evt.getObject());
     //Add path
-    else if (evt.getStatus() == 11)
+    else if (evt.getStatus() == DataChangedEvent.PATH_ADDED)
         addPath((ShapePath)evt.getObject());
     //Remove path
-    else if (evt.getStatus() == 10)
+    else if (evt.getStatus() == DataChangedEvent.PATH_REMOVED)
         removePath((ShapePath)evt.getObject());
     //Add Particle system
-    else if (evt.getStatus() == 1)
+    else if (evt.getStatus() == DataChangedEvent.SYSTEM_ADDED)
          addParticleSystem((ShapeParticleSystem)evt.getObject());
     //remove particle system
-    else if (evt.getStatus() == 0)
+    else if (evt.getStatus() == DataChangedEvent.SYSTEM_REMOVED)
          removeParticleSystem((ShapeParticleSystem)evt.getObject());
 }
 }

@@ -329,16 +329,16 @@ public class ObjectsPanel extends JPanel implements NewProjectListener, ProjectC
 	this.repaint();
 
 	// Status 5 needs no rebuild of the list
-	if(evt.getStatus() == 5) 
+	if(evt.getStatus() == DataChangedEvent.SYSTEM_CHANGED) 
 	    return;
 
 	// The tree is rebuilt before selecting so that the event's object is present in the new tree.
 	createList();
 
 	// For these statuses, select the object carried by the event
-	if(evt.getStatus() == 1 ||
-	   evt.getStatus() == 3 ||
-	   evt.getStatus() == 11)
+	if(evt.getStatus() == DataChangedEvent.SYSTEM_ADDED ||
+	   evt.getStatus() == DataChangedEvent.EMITTER_ADDED ||
+	   evt.getStatus() == DataChangedEvent.PATH_ADDED)
 	    objectTree.selectObject(evt.getObject());
     }
 

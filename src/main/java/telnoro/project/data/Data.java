@@ -205,7 +205,7 @@ public class Data
 		pSystem.addSelectedListener(this);
 		pSystem.addChangedListener(this);
 		
-		changedEvent.fireEvent(this, 1, pSystem);
+		changedEvent.fireEvent(this, DataChangedEvent.SYSTEM_ADDED, pSystem);
 	}
 	
 	public void removeParticleSystem(ShapeParticleSystem pSystem)
@@ -213,7 +213,7 @@ public class Data
 		pSystem.removeChangedListener(this);
 		systemList.remove(pSystem);
 		pSystem.removeSelectedListener(this);
-		changedEvent.fireEvent(this, 0, pSystem);
+		changedEvent.fireEvent(this, DataChangedEvent.SYSTEM_REMOVED, pSystem);
 	}
 	
 	//////////////////////////////////////////////////////////////////////////
@@ -227,14 +227,14 @@ public class Data
 		// already listening.
 		folder.removeChangedListener(this);
 		folder.addChangedListener(this);
-		changedEvent.fireEvent(this, 8, folder);
+		changedEvent.fireEvent(this, DataChangedEvent.FOLDER_ADDED, folder);
 	}
 
 	public void removeFolder(SystemFolder folder)
 	{		
 		folderList.remove(folder);
 		folder.removeChangedListener(this);
-		changedEvent.fireEvent(this, 7, folder);
+		changedEvent.fireEvent(this, DataChangedEvent.FOLDER_REMOVED, folder);
 	}	
 	
 	//////////////////////////////////////////////////////////////////////////
@@ -269,14 +269,14 @@ public class Data
 		path.removeChangedListener(this);
 		path.addChangedListener(this);
 		
-		changedEvent.fireEvent(this, 11, path);
+		changedEvent.fireEvent(this, DataChangedEvent.PATH_ADDED, path);
 	}
 	
 	public void removePath(ShapePath path)
 	{
 		pathList.remove(path);
 		path.removeChangedListener(this);
-		changedEvent.fireEvent(this, 10, path);
+		changedEvent.fireEvent(this, DataChangedEvent.PATH_REMOVED, path);
 	}
 	
 	//////////////////////////////////////////////////////////////////////////
@@ -287,7 +287,7 @@ public class Data
 		emitter.removeChangedListener(this);
 		emitter.addChangedListener(this);
 		
-		changedEvent.fireEvent(this, 3, emitter);
+		changedEvent.fireEvent(this, DataChangedEvent.EMITTER_ADDED, emitter);
 	}
 	
 	public void removeEmitter(Emitter emitter)
@@ -295,7 +295,7 @@ public class Data
 		emitterList.remove(emitter);
 		emitter.removeChangedListener(this);
 
-		changedEvent.fireEvent(this, 2, emitter);
+		changedEvent.fireEvent(this, DataChangedEvent.EMITTER_REMOVED, emitter);
 	}
 	
 	public ArrayList<Emitter> getEmitters()
@@ -333,7 +333,7 @@ public class Data
 		while (!pathList.isEmpty())
 			removePath(pathList.get(0));
 		
-		changedEvent.fireEvent(this, 4, null);
+		changedEvent.fireEvent(this, DataChangedEvent.CLEARED, null);
 	}
 	
 	public int getNumParticleSystems()
@@ -406,25 +406,25 @@ public class Data
 	//Particle System Changed Events
 	public void systemChanged(ParticleSystemChangedEvent evt)
 	{		
-		changedEvent.fireEvent(this, 5, evt.getSystem());
+		changedEvent.fireEvent(this, DataChangedEvent.SYSTEM_CHANGED, evt.getSystem());
 	}
 	
 	@Override
 	public void emitterChanged(EmitterChangedEvent evt)
 	{
-		changedEvent.fireEvent(this, 6, evt.getEmitter());
+		changedEvent.fireEvent(this, DataChangedEvent.EMITTER_CHANGED, evt.getEmitter());
 	}
 
 	@Override
 	public void pathChanged(PathChangedEvent evt)
 	{	
-		changedEvent.fireEvent(this, 12, evt.getPath());
+		changedEvent.fireEvent(this, DataChangedEvent.PATH_CHANGED, evt.getPath());
 	}
 	
 	@Override
 	public void folderChanged(FolderChangedEvent evt)
 	{
-		changedEvent.fireEvent(this, 9, evt.getFolder());
+		changedEvent.fireEvent(this, DataChangedEvent.FOLDER_CHANGED, evt.getFolder());
 	}
 
 	public ArrayList<SystemFolder> getFolders()
