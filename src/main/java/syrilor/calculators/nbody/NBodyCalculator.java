@@ -127,7 +127,7 @@ public class NBodyCalculator extends DynamicsCalculator {
 			Body cBody = new Body(
 					0, 0, 0, 
 					0, 0, 0,
-					Mgal*1.99e30,
+					Mgal*Msun,
 					Body.INTERACTIVE,
 					0);
 			addBody(cBody);
@@ -158,10 +158,10 @@ public class NBodyCalculator extends DynamicsCalculator {
 		double rMin = 6.1712e19;
 		double rMax = 1.5428e20;
 		Point3d pos = random.onCircle(rMin+(rMax-rMin)*random.nextDouble());
-		double Md = 1.99e30*getMdwarf();
+		double Md = Msun*getMdwarf();
 		Vector3d pVector = new Vector3d(pos);
 		double r = pos.distance(new Point3d(0,0,0));
-		double M = getMgal()*1.99e30;
+		double M = getMgal()*Msun;
 		double v = Math.sqrt(SI.G*(M+Md)/r);	
 		Vector3d gVel = new Vector3d();
 		gVel.cross(pVector, zPlane.getNormal());
@@ -171,7 +171,7 @@ public class NBodyCalculator extends DynamicsCalculator {
 		DwarfBody body = new DwarfBody(
 				pos.x, pos.y, pos.z, 
 				gVel.x, gVel.y, gVel.z,
-				Md, 1.99e30*Mgas, num, 0);
+				Md, Msun*Mgas, num, 0);
 		return body;
 	}
 	
@@ -181,13 +181,13 @@ public class NBodyCalculator extends DynamicsCalculator {
 	 */
 	private DwarfBody getDwarf()
 	{
-		double Md = 1.99e30*getMdwarf();
+		double Md = Msun*getMdwarf();
 		double rMin = 1.5428e20;
 		double rMax = 4.6284e20;
 		Point3d pos = random.inSphere(rMin,rMax);
 		Vector3d pVector = new Vector3d(pos);
 		double r = pos.distance(new Point3d(0,0,0));
-		double M = getMgal()*1.99e30;
+		double M = getMgal()*Msun;
 		double v = Math.sqrt(SI.G*(M+Md)/r);
 		Vector3d gVel = new Vector3d();
 		Vector3d normal = random.nextRandomDirection();
@@ -208,7 +208,7 @@ public class NBodyCalculator extends DynamicsCalculator {
 		DwarfBody body = new DwarfBody(
 				pos.x, pos.y, pos.z, 
 				gVel.x, gVel.y, gVel.z,
-				Md, 1.99e30*Mgas, num, 0);
+				Md, Msun*Mgas, num, 0);
 		return body;
 	}
 
@@ -220,9 +220,9 @@ public class NBodyCalculator extends DynamicsCalculator {
 	protected ArrayList<? extends OrbitalPoint> getPoints(
 			double timeYrs) 
 	{
-		double t0 = t0Yrs*3.1536e7;
-		double time = timeYrs*3.1536e7;
-		double dt = getDtYrs()*3.1536e7;
+		double t0 = t0Yrs*sPerYear;
+		double time = timeYrs*sPerYear;
+		double dt = getDtYrs()*sPerYear;
 		if (time-t0 < dt) dt = time-t0;
 		for (double t=t0;t<time;t+=dt) {
 			updateBodies(dt);
@@ -266,7 +266,7 @@ public class NBodyCalculator extends DynamicsCalculator {
 				vel.add(dBody.getVelocity());
 				
 				// make sure orbit is not more than 5 degrees from disk
-				Orbit orbit = new Orbit(Mgal*1.99e30, Mgas*1.99e30, dBody, vel, 0);
+				Orbit orbit = new Orbit(Mgal*Msun, Mgas*Msun, dBody, vel, 0);
 				if (orbit.getInclination() > 5) {
 					j--;
 					continue;
@@ -285,7 +285,7 @@ public class NBodyCalculator extends DynamicsCalculator {
 				EjectionBody eBody = new EjectionBody(
 						dBody.x+dV.x, dBody.y+dV.y, dBody.z+dV.z, 
 						vel.x, vel.y, vel.z,
-						Mgas*1.99e30, timeYrs);
+						Mgas*Msun, timeYrs);
 				
 				addBody(eBody);
 			}
