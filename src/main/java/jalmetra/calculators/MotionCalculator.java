@@ -308,7 +308,7 @@ public class MotionCalculator
 				actions.apply(p);				
 				
 				//remove the particle if marked for removal
-				if(p.getFlag() == 1) {
+				if(p.getFlag() == MotionParticle.REMOVE_FLAG) {
 					// The index is decremented so the particle shifted into slot i is not skipped.
 					// Flag 1 marks a particle for removal.
 					mSystem.removeParticle(i--);
@@ -437,7 +437,7 @@ public class MotionCalculator
 
 			// Distribution 1 selects surface points; any other value selects volume points. Both
 			// are sampled at the current frame.
-			if(param.getDistribution() == 1)//use surface distribution
+			if(param.getDistribution() == ShapeParticleSystemParameters.SURFACE)//use surface distribution
 				points = shape.getSurfaceDistribution(modifier.getNumParticles(), null, mParam.getCurrentFrame());
 			else
 				points = shape.getVolumeDistribution(modifier.getNumParticles(), mParam.getCurrentFrame());

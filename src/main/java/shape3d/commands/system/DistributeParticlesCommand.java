@@ -77,7 +77,7 @@ public class DistributeParticlesCommand extends SystemCommand
 				ArrayList<Point3d> pointList = null;
 				Vector3d[] normals = null;
 				// distribution type 1 places the particles on the surface
-				if (param.getDistribution() == 1)
+				if (param.getDistribution() == ShapeParticleSystemParameters.SURFACE)
 				{
 					normals = new Vector3d[num];
 					pointList = shape.getSurfaceDistribution(num, normals, seed);

@@ -109,9 +109,9 @@ public class GeneralPanel extends JPanel{
 		    // value of 0 means volume and 1 means surface; any other value highlights neither.
 		    volumeLabel.setForeground(Color.black);
 			surfaceLabel.setForeground(Color.black);
-			if(shapeParam.getDistribution() == 0)
+			if(shapeParam.getDistribution() == ShapeParticleSystemParameters.VOLUME)
 				volumeLabel.setForeground(Color.GREEN);
-			else if(shapeParam.getDistribution() == 1)
+			else if(shapeParam.getDistribution() == ShapeParticleSystemParameters.SURFACE)
 				surfaceLabel.setForeground(Color.GREEN);
 		
 	   
