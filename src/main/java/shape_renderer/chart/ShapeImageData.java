@@ -86,10 +86,10 @@ public class ShapeImageData extends ImageData
             double area     = getPixelArea();
             double dV       = getBandWidth();
             RenderParameters rParam = Project.instance().getParameters().renderParam;
-            double refW = (double)rParam.getReferenceWavelength();
+            double refW = rParam.getReferenceWavelength();
             // Frequency comes from the reference wavelength in meters; for example, 1.0E-3 m gives
             // about 3.0E11 Hz, or 300 GHz.
-            double vHz = (double)(SI.c/refW);
+            double vHz = SI.c/refW;
             double vGhz = vHz/(1.0E9);            
             
             value /= (area*dV); // (W/m^2)/(m^2*Hz) = W/Hz
@@ -208,8 +208,8 @@ public class ShapeImageData extends ImageData
     protected double getBandWidth()
     {
         RenderParameters rParam = Project.instance().getParameters().renderParam;
-        double min = (double)rParam.getMinWavelength();
-        double max = (double)rParam.getMaxWavelength();
+        double min = rParam.getMinWavelength();
+        double max = rParam.getMaxWavelength();
         
         // The longest wavelength gives the lowest frequency, and the shortest gives the highest.
         double minV = SI.c/max;

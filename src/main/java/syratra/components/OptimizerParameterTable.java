@@ -47,10 +47,9 @@ public class OptimizerParameterTable extends VariableParameterTable<OptimizableP
     }
 
     @Override
-    protected void updateRow(int row, OptimizableParameter vParam) {
+    protected void updateRow(int row, OptimizableParameter param) {
         if ( update ) return;
-        if ( ! isParameterClass( vParam.getClass() ) ) return;
-        OptimizableParameter param = (OptimizableParameter) vParam;
+        if ( ! isParameterClass( param.getClass() ) ) return;
         update = true;
         try {
             VariableObject oObject = param.getParent();
