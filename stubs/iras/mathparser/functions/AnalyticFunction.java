@@ -2,7 +2,6 @@
 // only the members the program calls, written from its callers.
 package iras.mathparser.functions;
 
-import iras.mathparser.GlobalVariable;
 import iras.mathparser.Variable;
 import iras.mathparser.VariableManager;
 
@@ -130,8 +129,7 @@ public class AnalyticFunction extends Function {
 		for (Variable v : variables)
 			if (name.equals(v.getName()))
 				return v;
-		GlobalVariable g = VariableManager.instance().getVariable(name);
-		return g;
+		return VariableManager.instance().getVariable(name);
 	}
 
 	public double getY(double x) {

@@ -2,7 +2,6 @@ package dalrelor.components;
 
 import java.awt.BorderLayout;
 
-import javax.swing.plaf.InternalFrameUI;
 import javax.swing.plaf.basic.BasicInternalFrameUI;
 
 import telnoro.components.ShapeSubFrame;
@@ -50,8 +49,7 @@ public class ChannelFrame extends ShapeSubFrame {
 		setResizable(false);
 
 		// Remove north pane
-		InternalFrameUI ifu = getUI();
-		((BasicInternalFrameUI)ifu).setNorthPane(null);
+		((BasicInternalFrameUI)getUI()).setNorthPane(null);
 
 		// Create chartContainer and attach channel chart to it
 		chartContainer = new ChannelChartContainer();

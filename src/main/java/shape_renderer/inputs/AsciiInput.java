@@ -61,8 +61,7 @@ public class AsciiInput extends ExternalInput {
             return -1;
         }
         int lines = IrasFile.numTextLines(new File(filename));
-        int entries = lines / lpe;
-        return entries;
+        return lines / lpe;
     }
     
     public ArrayList<VolumePoint> getNextVolumePoints(int num, 

@@ -20,8 +20,7 @@ public class CoefficientTable extends IrasTable {
     public double getCoefficient(double wavelength) {
 
     	try {
-	        double coeff = getY(wavelength);
-	        return coeff;
+	        return getY(wavelength);
     	} catch (Exception e) {
     		return 0;
     	}

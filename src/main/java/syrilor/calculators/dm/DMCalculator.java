@@ -55,9 +55,7 @@ public class DMCalculator extends DynamicsCalculator
 	private double getMass(double r)
 	{
 		// Galaxy mass in kilograms, e.g. 2e11 * 1.99e30 = 3.98e41.
-		double Mmw = Mgal*Msun;
-		double M = Mmw;
-		return M;
+		return Mgal*Msun;
 	}
 	
 	private DwarfOrbit getDwarf(Point3d pos)

@@ -66,8 +66,7 @@ public class StromgrenPlot extends ScatterPlot implements Serializable {
 
 	@Override
 	public String axisName() {
-		String label = "Stromgren Radius";
-		return label;
+		return "Stromgren Radius";
 	}
 
 	/**
