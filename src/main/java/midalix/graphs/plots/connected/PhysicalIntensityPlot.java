@@ -8,8 +8,6 @@ import iras.chart.data.PointData;
 
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 
 import javax.swing.JPanel;
 
@@ -55,12 +53,7 @@ public class PhysicalIntensityPlot extends SpectrumPlot{
 		
 		ChartGroup group = PrimaryDisplay.instance();
 		
-		ArrayList<Beam> beams = new ArrayList<Beam>(screen.getSlitBeams(group.getSlitParameters()));
-		Collections.sort(beams, new Comparator<Beam>(){
-			public int compare(Beam a, Beam b){
-				return Double.compare(a.getOrigin().y, b.getOrigin().y);
-			}
-		});
+		ArrayList<Beam> beams = screen.getSlitBeams(group.getSlitParameters());
 		for(int i = 0; i < beams.size(); i++){
 			Beam beam = beams.get(i);
 			
@@ -81,7 +74,8 @@ public class PhysicalIntensityPlot extends SpectrumPlot{
 			}
 		}
 		
-		// Beams are sorted by slit position above, so points stay in order along the slit.
+		// Points are added in beam order, so they are sorted by x before returning.
+		data.sort();
 		return data;
 	}
 
