@@ -55,7 +55,6 @@ public class DwarfBody extends Body
 	public EjectionBody eject()
 	{
 		if (ejections.size() <= 0) return null;
-		EjectionBody e = null;
 		
 		double speed = 500000;
 		int index = ejections.size() - 1;
@@ -68,8 +67,7 @@ public class DwarfBody extends Body
 		eBody.getVelocity().add(vel);
 		
 		ejections.remove(index);
-		e = eBody;
-		return e;
+		return eBody;
 	}
 	
 	/**
