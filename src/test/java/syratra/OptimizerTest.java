@@ -176,5 +176,14 @@ class OptimizerTest
 		feeler.optimize(t);
 		assertEquals(2, t.x, 1e-12);
 		assertTrue(t.calls > 5);
+
+		// the values saved at the start of a rejected round go back to their parents
+		final Target back = new Target();
+		final ArrayList<OptimizableParameter> saved = new ArrayList<OptimizableParameter>();
+		saved.add(param(back, "x", -10, 10));
+		saved.add(param(back, "y", -10, 10));
+		new FeelerAlgorithm() { { restoreValues(new double[] { 1, 2 }, saved); } };
+		assertEquals(1, back.x);
+		assertEquals(2, back.y);
 	}
 }

@@ -133,7 +133,10 @@ public abstract class OptimizerAlgorithm implements Serializable, ParticleSystem
 			return;
 		
 		for(int i=0; i<list.size(); i++)
+		{
 			list.get(i).setValue(values[i]);
+			list.get(i).updateParent();
+		}
 	}
 	
 	public ArrayList<OptimizableParameter> getParameterList() { return this.pList; }
