@@ -1,12 +1,14 @@
 package shape3d.modifiers.particlemodifiers;
 
 import iras.parameters.Parameters;
+import iras.serialization.ObjectSerializer;
 
 import java.io.ObjectStreamException;
 
 import shape3d.modifiers.particlemodifiers.vectorfields.CollimatedVectorField;
 import shape3d.modifiers.particlemodifiers.vectorfields.CustomVectorField;
 import shape3d.modifiers.particlemodifiers.vectorfields.DiskRotationVectorField;
+import shape3d.modifiers.particlemodifiers.vectorfields.PathVectorField;
 import shape3d.modifiers.particlemodifiers.vectorfields.RadialVectorField;
 import shape3d.modifiers.particlemodifiers.vectorfields.RandomVectorField;
 import shape3d.modifiers.particlemodifiers.vectorfields.ShapeVectorField;
@@ -37,7 +39,10 @@ public class VectorFieldParameters extends DistributionParameters {
 		VectorFieldParameters c = (VectorFieldParameters) p;
 		
 		vectorField = c.vectorField;
-		setVectorField(c.getVectorField());
+		// Each copy gets a field of its own; a path field still follows the same project path.
+		setVectorField((ShapeVectorField) ObjectSerializer.deepCopy(c.getVectorField()));
+		if (getVectorField() instanceof PathVectorField)
+			((PathVectorField) getVectorField()).setPath(((PathVectorField) c.getVectorField()).getPath());
 		
 		update();
 		}

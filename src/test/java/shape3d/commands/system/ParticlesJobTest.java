@@ -3,6 +3,8 @@ package shape3d.commands.system;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import static shape3d.Model3D.field;
@@ -27,10 +29,12 @@ import shape3d.View3D;
 import shape3d.components.Shape3DFrame;
 import shape3d.components.panels.GeneralPanel;
 import shape3d.modifiers.particlemodifiers.VelocityModifier;
+import shape3d.modifiers.particlemodifiers.vectorfields.PathVectorField;
 
 import talriro.TestProgram;
 import talriro.keyboards.ShapeKeyboard;
 
+import telnoro.paths.LinePath;
 import telnoro.project.Project;
 import telnoro.project.data.ShapeParticle;
 import telnoro.project.data.ShapeParticleSystem;
@@ -154,6 +158,12 @@ class ParticlesJobTest
 			if (!name.equals("Elliptical"))
 				assertFalse(Double.isNaN(vel.length()), name);
 		}
+		// a copy of the modifier gets a field of its own, which follows the same path
+		PathVectorField f = (PathVectorField)v.getParameters().getVectorField();
+		f.setPath(new LinePath());
+		PathVectorField copy = (PathVectorField)((VelocityModifier)v.copy()).getParameters().getVectorField();
+		assertNotSame(f, copy);
+		assertSame(f.getPath(), copy.getPath());
 		assertEquals("[]", TestProgram.takeErrors().toString());
 	}
 }
