@@ -95,7 +95,7 @@ class MotionTest
 			if (box.getToolTipText() == null)
 				TestProgram.onEdt(new Runnable() { public void run() { box.doClick(); } });
 		assertTrue(parameters().isAnimate() && parameters().isCollisions());
-		modifier.setRadius(3);
+		modifier.setCollisionRadius(3);
 
 		Analysis.press(frame, "Runs the motion calculation");
 		ShapeParticleSystem m = motion();
@@ -184,6 +184,8 @@ class MotionTest
 		s.addParticle(second);
 		s.getOriginalParticle(0).setPosition(0, 0, 0);
 		second.setPosition(1, 0, 0);
+		// the collision radius decides, not the particle radius
+		modifier.setRadius(0.1);
 		run(1e-3);
 		Vector3d v1 = motion().getOriginalParticle(0).getVelocity();
 		Vector3d v2 = motion().getOriginalParticle(1).getVelocity();

@@ -56,13 +56,13 @@ public class CollisionCalculator {
 		Point3d pos1 = particle1.getPosition();
 		Point3d pos2 = particle2.getPosition();
 			
-		double r1 = particle1.getMotionModifier().getRadius();
-		double r2 = particle2.getMotionModifier().getRadius();
+		double r1 = particle1.getMotionModifier().getCollisionRadius();
+		double r2 = particle2.getMotionModifier().getCollisionRadius();
 		
 		double d = pos1.distance(pos2);
 		
-		// Strictly less, so touching spheres do not collide. This uses getRadius(), not the per-id
-		// random radius.
+		// Strictly less, so touching spheres do not collide. This uses the collision radius, not
+		// the per-id random radius.
 		if(d < (r1 + r2))
 			return true;
 		

@@ -8,12 +8,12 @@ public class MotionCollisionGrid extends MotionGrid
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Bins by the modifier's fixed radius, the same for every particle.
+	 * Bins by the modifier's collision radius, the same for every particle.
 	 */
 	@Override
 	protected double getRadius(MotionParticle p, MotionModifier modifier) 
 	{
-		return modifier.getRadius();
+		return modifier.getCollisionRadius();
 	}
 
 }
