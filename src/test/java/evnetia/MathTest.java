@@ -15,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import evnetia.components.MathFrame;
 import evnetia.components.ShapeVariableTable;
+import evnetia.components.WorkSheetTable;
 import evnetia.expressions.ShapeVariable;
 import midalix.Analysis;
 import talriro.TestProgram;
@@ -148,5 +149,21 @@ class MathTest
 		b.setDefaultExpression("5");
 		m.reset();
 		assertEquals(5.0, b.getValue(), 1e-9);
+
+		// a worksheet over a list of its own moves a block of rows and forgets removed rows
+		final ArrayList<ShapeVariable> list = new ArrayList<ShapeVariable>();
+		for (String name : new String[] { "p", "q", "r", "s" })
+			list.add(new ShapeVariable(name, "1"));
+		TestProgram.onEdt(new Runnable() { public void run() {
+			WorkSheetTable sheet = new WorkSheetTable(list);
+			sheet.setRowSelectionInterval(1, 2);
+			sheet.shift(1);
+			String order = "";
+			for (ShapeVariable v : list)
+				order += v.getName();
+			assertEquals("psqr", order);
+			sheet.remove(sheet.getSelectedVariables());
+			assertEquals(0, sheet.getSelectedVariables().size());
+		} });
 	}
 }

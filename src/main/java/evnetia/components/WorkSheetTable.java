@@ -9,6 +9,7 @@ import iras.misc.IrasArrayList;
 import java.util.ArrayList;
 
 import javax.swing.event.TableModelListener;
+import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
 
 import evnetia.dialogs.VariableSelectionDialog;
@@ -80,10 +81,17 @@ public class WorkSheetTable extends IrasJTable implements TableModelListener,
 		if( sVariables.size() <= 0 ) {
 			return;
 		}
+		// A selection already at the edge it moves to stays as it is.
+		int lead = variables.indexOf(sVariables.get(num > 0 ? sVariables.size() - 1 : 0)) + num;
+		if( lead < 0 || lead >= variables.size() ) {
+			return;
+		}
 		
 		update = true;
 		try {
-			for(int i=0;i<sVariables.size();i++) {
+			for(int j=0;j<sVariables.size();j++) {
+				// Each selected variable moves by num in turn, leading edge first.
+				int i = num > 0 ? sVariables.size() - 1 - j : j;
 				IrasArrayList.shift(variables, sVariables.get(i), num);	
 			}
 		} finally {
@@ -117,6 +125,7 @@ public class WorkSheetTable extends IrasJTable implements TableModelListener,
 			variables.remove(sVariables.get(i));		
 		}
 		
+		((AbstractTableModel) getModel()).fireTableDataChanged();
 		revalidate();
 	}
 	
