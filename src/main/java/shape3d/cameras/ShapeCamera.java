@@ -52,10 +52,11 @@ public class ShapeCamera extends Shape3DCamera implements ParametersChangedListe
           return;
     ProjectParameters param = Project.instance().getParameters();
     Vector3d angles = new Vector3d();
-    // The orbit starts from the project's inclination and position angle, not the camera's own
-    // angles, so the project parameters hold the orbit state.
+    // The orbit starts from the project's inclination, position angle and world z rotation, not
+    // the camera's own angles, so the project parameters hold the orbit state.
     angles.x = param.rotParam.getInclination();
     angles.y = param.rotParam.getPositionAngle();
+    angles.z = param.rotParam.getWorldRotZ();
     //z rotations (roll) is set to offset only if x and y equal 0 (only doing z rotations)
     //and there has been a change in rotation
     if (offset.z != 0 && offset.x == 0 && offset.y == 0)
@@ -69,6 +70,7 @@ public class ShapeCamera extends Shape3DCamera implements ParametersChangedListe
 
     param.rotParam.setInclination(angles.x);
     param.rotParam.setPositionAngle(angles.y);
+    param.rotParam.setWorldRotZ(angles.z);
     param.rotParam.update();
 
     refresh(); //call refresh to regenerate view transform

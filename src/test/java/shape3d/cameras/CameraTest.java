@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyVetoException;
 
 import javax.swing.JComboBox;
@@ -18,6 +19,7 @@ import shape3d.components.Shape3DJCanvas;
 import shape3d.components.panels.CameraPanel;
 
 import talriro.TestProgram;
+import talriro.keyboards.ShapeKeyboard;
 
 import telnoro.project.Project;
 import telnoro.project.parameters.ProjectParameters;
@@ -96,6 +98,13 @@ class CameraTest
 		assertEquals(angles.y + 30, free.getCamera().getRotation().y, 1e-9);
 		double pa = param.rotParam.getPositionAngle();
 		View3D.drag(render, r, new Point(r.x + 30, r.y), 3);
+		assertEquals(pa + 30, param.rotParam.getPositionAngle(), 1e-9);
+		// with Z held the drag rolls the project about the line of sight
+		double rz = param.rotParam.getWorldRotZ();
+		TestProgram.onEdt(() -> new ShapeKeyboard().keyPressed(new KeyEvent(frame, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_Z, 'z')));
+		View3D.drag(render, r, new Point(r.x + 30, r.y), 3);
+		TestProgram.onEdt(() -> new ShapeKeyboard().keyReleased(new KeyEvent(frame, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_Z, 'z')));
+		assertEquals(rz + 30, param.rotParam.getWorldRotZ(), 1e-9);
 		assertEquals(pa + 30, param.rotParam.getPositionAngle(), 1e-9);
 		TestProgram.onEdt(new Runnable() { public void run() { Shape3DFrame.instance().unselect(); } });
 		assertEquals("[]", TestProgram.takeErrors().toString());
