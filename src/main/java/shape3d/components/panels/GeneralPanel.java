@@ -99,6 +99,7 @@ public class GeneralPanel extends JPanel{
 		   this.particlePercentField.setText(""+ param.getPercentParticles()*100);
 		   this.particleSizeField.setText(""+param.getpSize());
 		   this.enabledCheckBox.setSelected(param.isVisible());
+		   this.showPathCheckBox.setSelected(param.isShowPath());
 		   this.showSelectedCheckBox.setSelected( shapeParam.isShowSelected());
 		    
 		    // Selection is by type name. For a non-editable combo box, a name that is not in the

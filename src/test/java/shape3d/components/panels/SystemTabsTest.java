@@ -13,6 +13,7 @@ import iras.j3d.shapes.J3DSphere;
 import java.awt.Color;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -62,6 +63,8 @@ class SystemTabsTest
 		assertEquals(Color.RED, a.getParameters().getColor());
 		press(general, "enabledCheckBox");
 		assertFalse(a.getParameters().isVisible());
+		press(general, "showPathCheckBox");
+		assertTrue(a.getParameters().isShowPath());
 		JComboBox<?> input = field(general, "inputComboBox");
 		Model3D.onEdt(() -> { input.setSelectedItem("Particle"); return null; });
 		assertEquals("Particle", a.getShapeParameters().getInput().getName());
@@ -75,6 +78,7 @@ class SystemTabsTest
 		press(primitive, "copyButton");
 		ShapeParticleSystem b = Model3D.sphere(5);
 		Model3D.select(b);
+		assertFalse(((JCheckBox)field(general, "showPathCheckBox")).isSelected(), "the show-path setting of the selected system");
 		Model3D.press(field(primitive, "pasteButton"), Model3D.answer(PasteDialog.class, "OK"));
 		assertNotSame(a.getHelper(), b.getHelper());
 		assertEquals(12, b.getHelper().getShape().getGeometry().getRange().getMax().z, 1e-9);
