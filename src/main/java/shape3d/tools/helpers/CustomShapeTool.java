@@ -24,6 +24,9 @@ public class CustomShapeTool extends ShapeHelperTool
 	
 	@Override
 	public void leftMousePressed(MouseEvent evt) {
+		// No sizing move resets the count here, so a press after the finishing one starts a new shape.
+		if(numClicks > requiredClicks())
+			numClicks = 0;
 		super.leftMousePressed(evt);
 	}
 }
