@@ -1,5 +1,7 @@
 package shape_renderer.chart;
 
+import shape_renderer.modifiers.PaintSlitModifier;
+
 import telnoro.events.NewProjectEvent;
 import telnoro.events.NewProjectListener;
 import telnoro.project.Project;
@@ -35,6 +37,11 @@ public class PrimaryDisplay extends ChartGroup implements NewProjectListener
         // the project
         ref.slitParam = Project.instance().getParameters().getSlitParameters();
         ref.vParam = Project.instance().getParameters().spectrumParam;
+        ref.getImageChart().setSlitParameters(ref.slitParam);
+        ref.getImageChart().setVelocityParameters(ref.vParam);
+        ref.getPVChart().setSlitParameters(ref.slitParam);
+        ref.getPVChart().setVelocityParameters(ref.vParam);
+        ((PaintSlitModifier) ref.getImageChart().getImageData().getModifiers().getModifier(PaintSlitModifier.class)).setParameters(ref.slitParam);
         }
       // This throws ClassCastException if the stored primary group is not a PrimaryDisplay.
       Project.instance().addNewProjectListener((PrimaryDisplay)ref);
