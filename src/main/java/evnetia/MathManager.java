@@ -189,7 +189,7 @@ public class MathManager implements VariableChangedListener,
 				}
 			}
 		} catch (Exception e) {
-
+			ErrorHandler.writeError(e);
 		} finally {
 			reader.close();
 		}
