@@ -92,7 +92,7 @@ public class WorkSheetTable extends IrasJTable implements TableModelListener,
 			for(int j=0;j<sVariables.size();j++) {
 				// Each selected variable moves by num in turn, leading edge first.
 				int i = num > 0 ? sVariables.size() - 1 - j : j;
-				IrasArrayList.shift(variables, sVariables.get(i), num);	
+				shift(sVariables.get(i), num);	
 			}
 		} finally {
 			update = false;
@@ -100,6 +100,13 @@ public class WorkSheetTable extends IrasJTable implements TableModelListener,
 		
 		revalidate();
 		setSelectedVariables(sVariables);
+	}
+	
+	/**
+	 * Moves one variable num places in the list.
+	 */
+	protected void shift(ShapeVariable v, int num) {
+		IrasArrayList.shift(variables, v, num);
 	}
 	
 	public void add() {
